@@ -1,0 +1,10 @@
+package app.listener
+
+/**
+ * No defaults, so implementers must override all three methods.
+ */
+interface StateListener {
+	fun onStart()
+	fun onStop()
+	fun onDismiss()
+}

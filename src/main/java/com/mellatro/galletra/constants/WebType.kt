@@ -1,0 +1,5 @@
+package com.mellatro.galletra.constants
+
+enum class WebType {
+    PLAQUE,NATIVE
+}
