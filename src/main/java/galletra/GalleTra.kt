@@ -80,7 +80,7 @@ object GalleTra : SdkBase() {
                 val entry = cacheStore.take(request.name)
                 if (entry != null) {
                     Logger.log("${request.name} get cache success", "get")
-                    AdLoaderFactory.create(request.type).show(activity, entry, callbacks, bundle)
+                    AdLoaderFactory.create(request.type).injectView(activity, entry, callbacks, bundle)
                 } else {
                     Logger.log("${request.name} get,but cache is expire", "get")
                     callbacks?.onClose()
@@ -93,6 +93,14 @@ object GalleTra : SdkBase() {
             Logger.log("$markName get,but no config", "get")
             callbacks?.onClose()
         }
+    }
+
+    /** Runs onClosed once the ad is closed or when there is none to show. */
+    fun show(activity: Activity, markName: String, onClosed: () -> Unit) {
+        show(activity, markName, object : LifecycleCallbacks {
+            override fun onClose() = onClosed()
+            override fun onEnabledChanged(enabled: Boolean) = onClosed()
+        })
     }
 
     fun initSdk(context: Context) {

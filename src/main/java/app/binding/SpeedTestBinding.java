@@ -3,11 +3,13 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -88,6 +90,27 @@ public final class SpeedTestBinding {
     @NonNull
     public final TextView rightText;
 
+    @NonNull
+    public final TextView pingTextView;
+
+    @NonNull
+    public final TextView jitterTextView;
+
+    @NonNull
+    public final TextView lossTextView;
+
+    @NonNull
+    public final AppCompatButton startButton;
+
+    @NonNull
+    public final LinearLayoutCompat download;
+
+    @NonNull
+    public final LinearLayoutCompat upload;
+
+    @NonNull
+    public final FrameLayout frameS;
+
     /**
      * Arguments arrive in lookup order, which differs from field order, and several fields take
      * the argument of a differently named view.
@@ -104,7 +127,11 @@ public final class SpeedTestBinding {
             @NonNull ConstraintLayout topPanel, @NonNull ConstraintLayout bottomPanel,
             @NonNull STView gaugeView, @NonNull ConstraintLayout constraintLayout,
             @NonNull LinearLayoutCompat contentPanel, @NonNull ImageView infoButton,
-            @NonNull LinearLayoutCompat headerPanel, @NonNull TextView titleContainer) {
+            @NonNull LinearLayoutCompat headerPanel, @NonNull TextView titleContainer,
+            @NonNull TextView pingTextView, @NonNull TextView jitterTextView,
+            @NonNull TextView lossTextView, @NonNull AppCompatButton startButton,
+            @NonNull LinearLayoutCompat download, @NonNull LinearLayoutCompat upload,
+            @NonNull FrameLayout frameS) {
         this.root = root;
         this.titleText = titleText;
         this.statsPanel = statsPanel;
@@ -129,6 +156,13 @@ public final class SpeedTestBinding {
         this.leftIcon = infoButton;
         this.rightStatsPanel = headerPanel;
         this.rightText = titleContainer;
+        this.pingTextView = pingTextView;
+        this.jitterTextView = jitterTextView;
+        this.lossTextView = lossTextView;
+        this.startButton = startButton;
+        this.download = download;
+        this.upload = upload;
+        this.frameS = frameS;
     }
 
     @NonNull
@@ -158,7 +192,7 @@ public final class SpeedTestBinding {
     @NonNull
     public static SpeedTestBinding bind(@NonNull View rootView) {
         // Each lookup assigns id first, so a break leaves id on the first null view among the
-        // twenty-five, and the exception names that ID.
+        // thirty-two, and the exception names that ID.
         int id;
         missingId: {
             id = R.id.label_text;
@@ -315,10 +349,52 @@ public final class SpeedTestBinding {
                 break missingId;
             }
 
+            id = R.id.ping_text_view;
+            TextView pingTextView = ViewFinder.find(rootView, id);
+            if (pingTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.jitter_text_view;
+            TextView jitterTextView = ViewFinder.find(rootView, id);
+            if (jitterTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.loss_text_view;
+            TextView lossTextView = ViewFinder.find(rootView, id);
+            if (lossTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.start_button;
+            AppCompatButton startButton = ViewFinder.find(rootView, id);
+            if (startButton == null) {
+                break missingId;
+            }
+
+            id = R.id.download;
+            LinearLayoutCompat download = ViewFinder.find(rootView, id);
+            if (download == null) {
+                break missingId;
+            }
+
+            id = R.id.upload;
+            LinearLayoutCompat upload = ViewFinder.find(rootView, id);
+            if (upload == null) {
+                break missingId;
+            }
+
+            id = R.id.frame_s;
+            FrameLayout frameS = ViewFinder.find(rootView, id);
+            if (frameS == null) {
+                break missingId;
+            }
+
             // Arguments follow lookup order, not field order, and the constructor maps them. The
             // cast runs only once all lookups succeed, so a wrong root type throws
             // ClassCastException rather than the missing-view message.
-            return new SpeedTestBinding((ConstraintLayout) rootView, labelText, titleText, statsPanel, iconImage, ratioPanel, bannerText, cardView, container, valueText, leftPanel, rightPanel, unitText, minText, maxText, pingText, chartView, arrowIcon, topPanel, bottomPanel, gaugeView, constraintLayout, contentPanel, infoButton, headerPanel, titleContainer);
+            return new SpeedTestBinding((ConstraintLayout) rootView, labelText, titleText, statsPanel, iconImage, ratioPanel, bannerText, cardView, container, valueText, leftPanel, rightPanel, unitText, minText, maxText, pingText, chartView, arrowIcon, topPanel, bottomPanel, gaugeView, constraintLayout, contentPanel, infoButton, headerPanel, titleContainer, pingTextView, jitterTextView, lossTextView, startButton, download, upload, frameS);
         }
         // getResourceName gives the full package:type/entry form of the ID for the message.
         String missingId = rootView.getResources().getResourceName(id);

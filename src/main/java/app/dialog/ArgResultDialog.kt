@@ -17,6 +17,7 @@ abstract class ArgResultDialog<Arg : Parcelable, Ret : Parcelable> : AppCompatDi
 	private fun ensureArguments(): Bundle =
 		arguments ?: Bundle().also(::setArguments)
 
+	@set:JvmName("putResultKey")
 	private var resultKey: String?
 		get() = requireArguments().getString(KEY_RESULT)
 		set(value) = ensureArguments().putString(KEY_RESULT, value)

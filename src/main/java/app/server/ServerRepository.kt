@@ -12,7 +12,7 @@ object ServerRepository {
 
 	private val retrofit: Retrofit = Retrofit.Builder()
 		.client(ClientProvider.client())
-		.baseUrl("https://librespeed.org/")
+		.baseUrl(System.getProperty("wifitesting.servers.url", "https://librespeed.org/"))
 		.build()
 
 	private val pointApi: ServerApi = retrofit.create(ServerApi::class.java)

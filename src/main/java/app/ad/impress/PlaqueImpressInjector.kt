@@ -7,10 +7,10 @@ import app.ad.api.ViewInjector
 import app.ad.model.PlaqueAdModel
 import app.listener.LifecycleCallbacks
 import app.listener.StateListener
-import app.log.Logger
+import util.Logger
 import app.mark.ActivityCallbackDispatcher
 import app.model.CacheEntry
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import com.google.android.gms.ads.AdActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class PlaqueImpressInjector : ViewInjector {
     ) {
         // Throws ClassCastException for any model other than PlaqueAdModel.
         val plaqueModel = iModel as PlaqueAdModel
-        val service = ServiceLocator.service(ActivityCallbackDispatcher::class.java)
+        val service = ServiceLocator.get(ActivityCallbackDispatcher::class.java)
         service.setCallback(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Keeps only the first AdActivity created while this callback is registered.
@@ -77,11 +77,11 @@ class PlaqueImpressInjector : ViewInjector {
             override fun onStop() {
                 // Never started: ready is cleared at once; otherwise it is cleared 500 ms later.
                 if (!closed) {
-                    GalleTra.ready = false
+                    GalleTra.isReady = false
                 } else {
                     Logger.scope().launch {
                         delay(500)
-                        GalleTra.ready = false
+                        GalleTra.isReady = false
                     }
                 }
                 callback?.onEnabledChanged(closed)
@@ -89,7 +89,7 @@ class PlaqueImpressInjector : ViewInjector {
 
             override fun onDismiss() {
                 // Dismissal marks ready again before the caller is asked to refresh.
-                GalleTra.ready = true
+                GalleTra.isReady = true
                 callback?.onRefresh()
             }
         })

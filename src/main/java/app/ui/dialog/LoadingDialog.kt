@@ -74,9 +74,9 @@ class LoadingDialog(
 
     override fun onStateChanged(state: State, profileName: String?, msg: String?) {
         when (state) {
-            State.Connected -> ConnectFragment.updateConnected(true)
+            State.Connected -> ConnectFragment.connected = true
 
-            State.Idle, State.Stopped -> ConnectFragment.updateConnected(false)
+            State.Idle, State.Stopped -> ConnectFragment.connected = false
 
             else -> {}
         }
@@ -93,15 +93,15 @@ class LoadingDialog(
 
     override fun onServiceConnected(service: State) {
         when (service) {
-            State.Connected -> ConnectFragment.updateConnected(true)
-            State.Idle, State.Stopped -> ConnectFragment.updateConnected(false)
+            State.Connected -> ConnectFragment.connected = true
+            State.Idle, State.Stopped -> ConnectFragment.connected = false
             else -> {}
         }
         (activity as AppCompatActivity).lifecycleScope.launchWhenResumed {
             // Runs only while resumed, after 1600 ms.
             delay(1600)
             // Profile id falls back to 0 when there is no current profile.
-            ConnectStats.setProfileId(ConnectFragment.currentProfile()?.id ?: 0)
+            ConnectStats.setProfileId(ConnectFragment.getActiveProfile()?.id ?: 0)
             if (service.canStop) ConnectStats.reportConnected()
             else stStart.launch(null)
         }

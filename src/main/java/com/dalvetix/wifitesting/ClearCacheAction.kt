@@ -1,7 +1,7 @@
 package com.dalvetix.wifitesting
 
 import app.server.ServerRepository
-import store.ServerStore
+import core.Engine
 
 /**
  * Hands the loaded server list to the server store and resets its current selection.
@@ -13,9 +13,9 @@ internal object ClearCacheAction : () -> Unit{
      * The server list is replaced first, and then the selection is cleared against the new list.
      */
     fun clearCache() {
-        with(ServerStore) {
+        with(Engine) {
             // Pass on all loaded servers
-            setServers(ServerRepository.getServerList().toTypedArray())
+            setServers(ServerRepository.serverList.toTypedArray())
             // Clear current selection
             setSelected(null)
         }

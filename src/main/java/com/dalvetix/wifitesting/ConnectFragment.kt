@@ -10,25 +10,26 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.binding.ItemCardBinding
 import app.listener.LifecycleCallbacks
-import app.util.RemoteSettings
-import app.util.configKey
-import app.util.logEvent
+import common.ConfigKeys
+import common.ConfigManager
+import common.EventUtils
 import com.github.shadowsocks.bg.BaseService.State
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
 import com.google.gson.Gson
 import com.dalvetix.wifitesting.utils.Connect
 import com.dalvetix.wifitesting.utils.ConnectItem
-import h2.c_2
+import app.connect.ConnectHelper
 import kotlinx.coroutines.delay
-import p2.f_2
+import kotlinx.coroutines.launch
+import contract.BooleanResultContract
 import galletra.GalleTra
 
 class ConnectFragment : Fragment() {
     private var serviceState: State = State.Idle
     private var rotateAnimator: ObjectAnimator? = null
     private var binding: ItemCardBinding? = null
-    private val stateHolder = c_2()
+    private val stateHolder = ConnectHelper(autoConnect = false)
 
     companion object {
         // Companion state is shared by every instance and outlives the fragment's view.
@@ -37,9 +38,9 @@ class ConnectFragment : Fragment() {
         var connected = false
         var animating = false
 
-        // Syncs the stored profiles with the server list from the remote config.
+        // Syncs the stored profiles with the server list from the config.
         fun refreshProfiles() {
-            val serverConfig = RemoteSettings.getInstance().getString(configKey("connect", "vpn"))
+            val serverConfig = ConfigManager.getInstance().getString(ConfigKeys.of("connect", "vpn"))
             var serverList: List<ConnectItem>? = null
             try {
                 // A missing or empty config, or bad JSON, leaves serverList null. profiles is
@@ -86,14 +87,14 @@ class ConnectFragment : Fragment() {
         }
     }
 
-    private val activityLauncher = registerForActivityResult(f_2()) {
+    private val activityLauncher = registerForActivityResult(BooleanResultContract()) {
         onPermissionResult(it)
     }
     /**
-     * A refusal leaves the state and the UI as they were.
+     * True means the VPN could not be started (refused): the state goes back to Idle and the UI settles.
      */
-    private fun onPermissionResult(allowed: Boolean) {
-        if (allowed) {
+    private fun onPermissionResult(refused: Boolean) {
+        if (refused) {
             this.serviceState = State.Idle
             this.updateConnectionState()
         }
@@ -197,9 +198,9 @@ class ConnectFragment : Fragment() {
         GalleTra.require("vn_suc-na")
         // This reduces to Stopped or Idle, the states from which a connect begins.
         if (track && (serviceState != State.Connected && (serviceState == State.Stopped || serviceState == State.Idle))) {
-            activity?.let { logEvent(it, "v_connect") }
+            activity?.let { EventUtils.logEvent(it, "v_connect") }
         }
-        lifecycleScope.j {
+        lifecycleScope.launch {
             val activityState = binding
             if (activityState != null) {
                 activityState.rightIcon.animate().alpha(1F).start()
@@ -243,13 +244,13 @@ class ConnectFragment : Fragment() {
         val bind = context ?: return
         // f2.c_2.w() runs before the state callback is registered.
         f2.c_2.w()
-        stateHolder.b(bind, object : c_2.a_2 {
-            override fun c(state: State, profileName: String?, message: String?) {
+        stateHolder.connect(bind, object : ConnectHelper.ConnectionTestListener {
+            override fun onStateChanged(state: State, profileName: String?, msg: String?) {
                 this@ConnectFragment.serviceState = state
                 this@ConnectFragment.updateConnectionState()
             }
 
-            override fun d(state: State) {
+            override fun onServiceConnected(state: State) {
                 this@ConnectFragment.serviceState = state
                 this@ConnectFragment.updateConnectionState()
             }
@@ -314,6 +315,6 @@ class ConnectFragment : Fragment() {
         super.onDestroy()
         // This releases what onViewCreated registered; with no context, the release is skipped.
         val context = this.context ?: return
-        this.stateHolder.c(context)
+        this.stateHolder.release(context)
     }
 }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.listener.TestCallbacks
-import util.Base
-import util.Log
-import util.Path
-import util.Stats
+import common.ConfigKeys
+import common.ConfigManager
+import common.EventUtils
+import util.Logger
 import galletra.GalleTra
 
 class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
@@ -105,7 +105,7 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     private fun onTabClicked(index: Int, view: View) {
         // Tab switches are ignored while a test runs or the connect animation plays.
-        if (SpeedTestFragment.isTesting() || ConnectFragment.animating) return
+        if (SpeedTestFragment.isRunning || ConnectFragment.animating) return
         tabSelector(index)
     }
     override fun onResume() {
@@ -116,8 +116,8 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     private fun requestAds() {
-        GalleTra.require(id = "vn_suc-in")
-        GalleTra.require(id = "bar-na", callbacks = object : TestCallbacks {
+        GalleTra.require(markName = "vn_suc-in")
+        GalleTra.require(markName = "bar-na", callbacks = object : TestCallbacks {
             override fun onToggle(toggle: Boolean) {
                 // The callback can fire after onPause, so it shows only while resumed.
                 if (resumed) {
@@ -142,8 +142,8 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             // This waits longer than the 300 ms auto-start delay in doInitPage, so a flag set by
             // that launch is still set when read here.
             delay(500)
-            val switchOn = Base.getInstance().getBoolean(Path.join("vup", "vpn_guide"))
-            Log.debug("switch:$switchOn,vpnShow:$vpnShown,giveVpnGuTOOutsideTag:${HiltApp.isAdAllowed},isConnect:${ConnectFragment.connected}")
+            val switchOn = ConfigManager.getInstance().getBoolean(ConfigKeys.of("vup", "vpn_guide"))
+            Logger.log("switch:$switchOn,vpnShow:$vpnShown,giveVpnGuTOOutsideTag:${HiltApp.isAdAllowed},isConnect:${ConnectFragment.connected}")
             // The guide is skipped while a launch-requested test or connection is pending. It is
             // also skipped if a dialog is already up or the connection already exists.
             if (switchOn && !vpnShown && HiltApp.isAdAllowed && !initPending && resumed && !ConnectFragment.connected) {
@@ -152,7 +152,7 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 HiltApp.isAdAllowed = false
                 ConsentDialog(
                     this@STActivity,
-                    onClicked = {
+                    onConnect = {
                         tabSelector(1)
                         lifecycleScope.launch {
                             delay(300)
@@ -164,7 +164,7 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                         vpnShown = false
                     }
                     setOnShowListener {
-                        Stats.track(this@STActivity, "guide_v")
+                        EventUtils.logEvent(this@STActivity, "guide_v")
                         vpnShown = true
                     }
                 }.show()

@@ -12,7 +12,6 @@ import com.mellatro.galletra.constants.WebType
 import com.dalvetix.wifitesting.utils.Ad
 import common.ConfigKeys
 import common.ConfigManager
-import common.LogUtils
 import common.PrefsManager
 import common.ProcessUtils
 import core.STNative
@@ -20,13 +19,14 @@ import launcher.AppLauncher
 import app.listener.SourceFactory
 import placement.CheckRequest
 import galletra.GalleTra
+import util.Logger
 
 class STApplication : HiltApp() {
 
     private val gson = Gson()
 
     private fun showProgressAd() {
-        GalleTra.showPlacement("progress")
+        GalleTra.require("progress")
     }
 
     override fun onCreate() {
@@ -72,8 +72,8 @@ class STApplication : HiltApp() {
                         return null
 
 
-                    // These names must match the strings passed to showPlacement and
-                    // openPlacement, such as "bar-na" and "progress".
+                    // These names must match the strings passed to require and
+                    // show, such as "bar-na" and "progress".
                     return when (markName) {
                         ("bar-na") -> {
                             createMark(markName, WebType.NATIVE, 10, 2, ad.bar_na.toTypedArray())
@@ -109,9 +109,9 @@ class STApplication : HiltApp() {
                     // ProcessLifecycleOwner sends ON_START when the app as a whole comes to the
                     // foreground, not for each activity, so config is refetched once per return.
                     if (event == Lifecycle.Event.ON_START) {
-                        LogUtils.log("to front")
+                        Logger.log("to front")
                         ConfigManager.getInstance().fetch()
-                        ConnectFragment.resumeFromBackground()
+                        ConnectFragment.refreshProfiles()
                     }
                 }
             })

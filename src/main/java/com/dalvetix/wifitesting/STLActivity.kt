@@ -173,7 +173,7 @@ class STLActivity : AppCompatActivity() {
      * Requests the banner placement using GalleTra.
      */
     private fun showBannerAd() {
-        GalleTra.showPlacement("bar-na")
+        GalleTra.require("bar-na")
     }
 
     /**
@@ -191,7 +191,7 @@ class STLActivity : AppCompatActivity() {
 
             // Most callbacks cut the remaining time to 2 s, continuing from the current progress,
             // so the ad opens sooner.
-            GalleTra.showPlacement("progress", object : TestCallbacks {
+            GalleTra.require("progress", object : TestCallbacks {
                 override fun onCancel() {
                     adReady = false
                     startAnimation(false, 2)
@@ -226,23 +226,23 @@ class STLActivity : AppCompatActivity() {
      * Shows the interstitial advertisement using the GalleTra and opens the main page afterwards.
      */
     private fun triggerInterstitialAd() {
-        GalleTra.openPlacement(this, "progress", object : LifecycleCallbacks {
-            override fun onClosed() {
+        GalleTra.show(this, "progress", object : LifecycleCallbacks {
+            override fun onClose() {
                 openMainAndFinish()
             }
 
-            override fun onShown() {
+            override fun onOpen() {
                 // Set when the ad is shown, so returning to onResume after the ad does not restart
                 // the animation.
                 adComplete = true
             }
 
-            override fun onShowFailed(flag: Boolean) {
+            override fun onEnabledChanged(flag: Boolean) {
                 // A failed show still moves on to the main screen, just as closing the ad does.
                 openMainAndFinish()
             }
 
-            override fun onClicked() {
+            override fun onRefresh() {
             }
         })
     }

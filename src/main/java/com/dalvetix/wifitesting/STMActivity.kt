@@ -9,8 +9,9 @@ import android.text.format.Formatter
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import tester.TestManager
+import core.Engine
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import app.server.ServerRepository
 import databinding.StmBinding
 import app.ui.dialog.ExitDialog
@@ -40,7 +41,7 @@ class STMActivity : AppCompatActivity() {
     }
 
     internal fun reset() {
-        lifecycleScope.j {
+        lifecycleScope.launch {
             result = Result()
             restoreView(binding.buttonTitle)
             binding.buttonTitle.setOnClickListener {
@@ -57,7 +58,7 @@ class STMActivity : AppCompatActivity() {
             binding.uploadCheck.visibility = View.GONE
             binding.speedValue.text = "0"
             binding.progressView.visibility = View.INVISIBLE
-            binding.progressView.reset()
+            binding.progressView.clear()
             binding.speedometer.setstSpeed(0f)
             // Reset button
             binding.buttonStart.text = getString(R.string.start)
@@ -84,12 +85,12 @@ class STMActivity : AppCompatActivity() {
     }
 
     private fun showSpeed(value: Double, progress: Float, isDownload: Boolean) {
-        lifecycleScope.i {
-            binding.speedValue.text = value.format()
+        lifecycleScope.launchWhenCreated {
+            binding.speedValue.text = formatSpeed(value)
             binding.speedometer.setstSpeed(value.toFloat())
             if (isDownload) {
-                binding.downloadValue.text = value.format()
-                binding.progressView.setDownloadProgress(value, progress)
+                binding.downloadValue.text = formatSpeed(value)
+                binding.progressView.addFirstSeriesPoint(value, progress)
                 // Progress 0 marks the first update of the download phase: the card and shared
                 // frame are restored and the icon gives way to the check mark.
                 if (progress == 0F) {
@@ -103,8 +104,8 @@ class STMActivity : AppCompatActivity() {
                     result.dl = value.toFloat()
                 }
             } else {
-                binding.uploadValue.text = value.format()
-                binding.progressView.setUploadProgress(value, progress)
+                binding.uploadValue.text = formatSpeed(value)
+                binding.progressView.addSecondSeriesPoint(value, progress)
                 if (progress == 0F) {
                     restoreView(binding.upload)
                     restoreView(binding.frameS)
@@ -119,14 +120,14 @@ class STMActivity : AppCompatActivity() {
 
     internal fun registerTestListener() {
         // Update UI
-        lifecycleScope.i {
+        lifecycleScope.launchWhenCreated {
             binding.buttonStart.visibility = View.GONE
             binding.progressView.visibility = View.VISIBLE
         }
         // Listener
-        TestManager.addListener(object : TestManager.TestListener {
+        Engine.runTest(object : Engine.Listener() {
             override fun onPingJitterUpdate(ping: Double, jitter: Double, progress: Float) {
-                lifecycleScope.i {
+                lifecycleScope.launchWhenCreated {
                     // Same rule as the speed phases: progress 0 restores the three labels,
                     // progress 1 stores the final ping and jitter.
                     if (progress == 0f) {
@@ -137,8 +138,8 @@ class STMActivity : AppCompatActivity() {
                         result.ping = ping.toFloat()
                         result.jitter = jitter.toFloat()
                     }
-                    binding.pingTextView.text = getString(R.string.ping) + " " + ping.format() + "ms"
-                    binding.jitterTextView.text = getString(R.string.jitter) + " " + jitter.format() + "ms"
+                    binding.pingTextView.text = getString(R.string.ping) + " " + formatSpeed(ping) + "ms"
+                    binding.jitterTextView.text = getString(R.string.jitter) + " " + formatSpeed(jitter) + "ms"
                     binding.lossTextView.text = getString(R.string.loss) + " 0.0%"
                 }
             }
@@ -151,7 +152,7 @@ class STMActivity : AppCompatActivity() {
                 showSpeed(speed, progress, false)
             }
 
-            override fun onServerInfo(info: String) {
+            override fun onInfo(info: String) {
                 // Unlike the other callbacks, this updates result directly without going through
                 // lifecycleScope.
                 result.info = info
@@ -167,7 +168,7 @@ class STMActivity : AppCompatActivity() {
                 }
             }
             override fun onEnd() {
-                lifecycleScope.j {
+                lifecycleScope.launch {
                     // Launch STR activity
                     val intent = Intent(this@STMActivity, STRActivity::class.java)
                     intent.putExtra("result", result)
@@ -182,7 +183,7 @@ class STMActivity : AppCompatActivity() {
             override fun onCriticalFailure(err: String) {
                 // The views go back to their start state before the exit dialog is shown.
                 reset()
-                lifecycleScope.j {
+                lifecycleScope.launch {
                     controller.show()
                 }
             }
@@ -199,13 +200,13 @@ class STMActivity : AppCompatActivity() {
         dimView(binding.buttonStart)
         // Start test
         val startTest = {
-            TestManager.setServers(
+            Engine.setServers(
                 ServerRepository.serverList.toTypedArray(),
             )
-            TestManager.start(StartTestCallback(this))
+            Engine.selectServer(StartTestCallback(this))
         }
-        // In state 0 the server list is loaded before starting
-        if (TestManager.getState() == 0) {
+        // With no servers known, the server list is loaded before starting
+        if (Engine.serverCount() == 0) {
             // startTest is handed over rather than run here, so setServers reads the list only
             // when loadServers invokes it.
             ServerRepository.loadServers(

@@ -1,6 +1,5 @@
 package com.dalvetix.wifitesting
 
-import analytics.event
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import androidx.core.view.isVisible
+import common.EventUtils
 import contract.BooleanResultContract
 import databinding.ResultBinding
 import app.ui.dialog.LoadingDialog
@@ -46,9 +46,9 @@ class STRActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        GalleTra.showNative(this, "wifi_sur-na", AdCallback(), Bundle().apply { putInt("type", 1) })
+        GalleTra.show(this, "wifi_sur-na", AdCallback(), Bundle().apply { putInt("type", 1) })
 
-        val preferences = STVRActivity.sp(this)
+        val preferences = STVRActivity.getPrefs(this)
         // The "show" flag is written right away, so p appears only on the first ever opening of
         // this screen.
         if (!preferences.getBoolean("show", false)) {
@@ -144,7 +144,7 @@ class STRActivity : AppCompatActivity() {
      * super is not called, so back does not close this screen itself; it opens STActivity instead.
      */
     override fun onBackPressed() {
-        event("Done_bk")
+        EventUtils.logEvent(this, "Done_bk")
         startActivity(Intent(this, STActivity::class.java).apply {
             putExtra("", 1)
         })
@@ -175,7 +175,7 @@ class STRActivity : AppCompatActivity() {
     }
 
     private fun onDoneClick(view: View) {
-        event("Done_v")
+        EventUtils.logEvent(this, "Done_v")
         loadingDialog.show()
     }
 
@@ -208,7 +208,7 @@ class STRActivity : AppCompatActivity() {
                     if (!enabled) {
                         launchResult(data)
                     } else {
-                        HiltApp.handleFirstActivityStart(this@STRActivity)
+                        HiltApp.startStlActivity(this@STRActivity)
                     }
 
                 }

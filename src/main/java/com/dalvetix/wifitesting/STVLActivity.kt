@@ -17,13 +17,13 @@ class STVLActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.c.adapter = ProfileAdapter()
-        binding.d.setOnClickListener { onConfirmClick(it) }
-        binding.b.setOnClickListener { onCloseClick(it) }
+        binding.list.adapter = ProfileAdapter()
+        binding.container.setOnClickListener { onConfirmClick(it) }
+        binding.image.setOnClickListener { onCloseClick(it) }
     }
 
     private fun onConfirmClick(view: View) {
-        ConnectFragment.setSelectedProfile(null)
+        ConnectFragment.currentProfile = null
         // Code 17 means confirm with no profile, and the selection is cleared before returning.
         setResult(17)
         finish()
@@ -50,7 +50,7 @@ class STVLActivity : AppCompatActivity() {
             holder.itemView.setOnClickListener { onProfileClick(profile, it) }
             tvName.text = profile.name
             // The image is left unchanged when no image id is found.
-            STApplication.lookupProfile(profile)?.stImage?.let { imgResId ->
+            STApplication.applyCountryFlag(profile)?.stImage?.let { imgResId ->
                 img.setImageResource(imgResId)
             }
         }
@@ -62,7 +62,7 @@ class STVLActivity : AppCompatActivity() {
         private fun onProfileClick(profile: Profile, view: View) {
             // Code 18 means a profile was chosen and is stored as the selection.
             setResult(18)
-            ConnectFragment.setSelectedProfile(profile)
+            ConnectFragment.currentProfile = profile
             finish()
         }
     }

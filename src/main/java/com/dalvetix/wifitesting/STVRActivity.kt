@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.StatsCardBinding
 import app.listener.TestCallbacks
-import app.util.logEvent
+import common.EventUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import galletra.GalleTra
@@ -79,13 +79,13 @@ class STVRActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(getBinding().root)
 
-        logEvent(this, "v_result")
+        EventUtils.logEvent(this, "v_result")
         GalleTra.require("vn_suc-na", object : TestCallbacks {
             override fun onToggle(show: Boolean) {
                 // The callback can arrive after this screen is gone, so the ad is shown only on a
                 // live activity.
                 if (show && !isDestroyed) {
-                    GalleTra.show(this@STVRActivity, "vn_suc-na", extras = Bundle().apply {
+                    GalleTra.show(this@STVRActivity, "vn_suc-na", bundle = Bundle().apply {
                         putInt("type", 1)
                     })
                 }

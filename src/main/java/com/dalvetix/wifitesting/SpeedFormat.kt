@@ -1,6 +1,6 @@
 package com.dalvetix.wifitesting
 
-import d9.a_2
+import kotlin.math.roundToInt
 
 /**
  * Below 100, one decimal in the default locale, e.g. 42.56 gives "42.6".
@@ -9,7 +9,7 @@ fun formatSpeed(value: Double): String {
     val result: String = if (value < 100) {
         String.format("%.1f", value)
     } else {
-        a_2.a(value).toString()
+        value.roundToInt().toString()
     }
     return result
 }

@@ -17,9 +17,9 @@ import app.binding.SpeedTestBinding
 import app.ui.dialog.ExitDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.Server
+import app.model.Server
 import app.server.ServerRepository
-import util.Analytics
+import common.EventUtils
 import util.Logger
 import galletra.GalleTra
 
@@ -78,7 +78,7 @@ class SpeedTestFragment : Fragment() {
      * after servers arrive.
      */
     private val startAction: () -> Unit = {
-        Engine.setServers(ServerRepository.getServerList().toTypedArray())
+        Engine.setServers(ServerRepository.serverList.toTypedArray())
 
         Engine.selectServer(object : Engine.Callback() {
             override fun onServerSelected(server: Server?) {
@@ -150,7 +150,7 @@ class SpeedTestFragment : Fragment() {
                 leftIcon.visibility = View.VISIBLE
                 rightStatsPanel.visibility = View.GONE
                 pingText.text = "0"
-                chartView.reset()
+                chartView.clear()
                 gaugeView.setstSpeed(0f)
                 bottomPanel.visibility = View.VISIBLE
                 topPanel.visibility = View.VISIBLE
@@ -177,12 +177,12 @@ class SpeedTestFragment : Fragment() {
         lifecycleScope.launchWhenCreated {
             binding?.apply {
                 val speedFloat = speed.toFloat()
-                pingText.text = speed.formatSpeed()
+                pingText.text = formatSpeed(speed)
                 gaugeView.setstSpeed(speedFloat)
 
                 if (isDownload) {
-                    labelText.text = speed.formatSpeed().toString()
-                    chartView.updateDownload(speed, progress)
+                    labelText.text = formatSpeed(speed).toString()
+                    chartView.addFirstSeriesPoint(speed, progress)
                     // Only the exact values 0f and 1f act here. The first update of a phase
                     // reveals its panels, and the final one stores the speed. Values in between
                     // only move the gauge and chart.
@@ -195,8 +195,8 @@ class SpeedTestFragment : Fragment() {
                         result.setDl(speedFloat)
                     }
                 } else {
-                    rightText.text = speed.formatSpeed().toString()
-                    chartView.updateUpload(speed, progress)
+                    rightText.text = formatSpeed(speed).toString()
+                    chartView.addSecondSeriesPoint(speed, progress)
                     if (progress == 0f) {
                         restoreView(upload)
                         restoreView(frameS)
@@ -212,9 +212,9 @@ class SpeedTestFragment : Fragment() {
 
     fun beginTest() {
         // The first id is the one shown in onEnd.
-        GalleTra.load("wifi_suc-in")
-        GalleTra.load("wifi_sur-na")
-        activity?.let { Analytics.track(it, "startTest") }
+        GalleTra.require("wifi_suc-in")
+        GalleTra.require("wifi_sur-na")
+        activity?.let { EventUtils.logEvent(it, "startTest") }
         isRunning = true
         binding?.apply {
             bottomPanel.visibility = View.GONE
@@ -270,7 +270,7 @@ class SpeedTestFragment : Fragment() {
 
                 override fun onEnd() {
                     Logger.log("onTestEnd")
-                    activity?.let { Analytics.track(it, "Testdone") }
+                    activity?.let { EventUtils.logEvent(it, "Testdone") }
                     lifecycleScope.launchWhenStarted {
                         activity?.let {
                             GalleTra.show(it, "wifi_suc-in", {
@@ -311,8 +311,8 @@ class SpeedTestFragment : Fragment() {
                             result.setJitter(jitter.toFloat())
                         }
 
-                        pingTextView.text = "${getString(R.string.ping)} ${ping.formatSpeed()}ms"
-                        jitterTextView.text = "${getString(R.string.jitter)} ${jitter.formatSpeed()}ms"
+                        pingTextView.text = "${getString(R.string.ping)} ${formatSpeed(ping)}ms"
+                        jitterTextView.text = "${getString(R.string.jitter)} ${formatSpeed(jitter)}ms"
                         // Loss is always displayed as 0.0%.
                         lossTextView.text = "${getString(R.string.loss)} 0.0%"
                     }

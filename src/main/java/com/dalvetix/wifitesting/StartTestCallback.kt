@@ -1,12 +1,12 @@
 package com.dalvetix.wifitesting
 
-import tester.TestManager
-import model.Server
+import core.Engine
+import app.model.Server
 
 // Start test callback
 class StartTestCallback(private val activity: STMActivity) :
-    TestManager.StartCallback() {
-    override fun onResult(result: Server?) {
+    Engine.Callback() {
+    override fun onServerSelected(result: Server?) {
         // A null server means the test cannot start, so the screen is reset and the exit dialog
         // shown.
         if (result == null) {

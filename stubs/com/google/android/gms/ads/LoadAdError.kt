@@ -1,0 +1,4 @@
+// Plain stand-in for the Google Mobile Ads SDK (an ad service that is not rebuilt here); not the SDK itself.
+package com.google.android.gms.ads
+
+class LoadAdError(code: Int, message: String) : AdError(code, message)

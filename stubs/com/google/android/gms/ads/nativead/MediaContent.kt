@@ -1,0 +1,6 @@
+// Plain stand-in for the Google Mobile Ads SDK (an ad service that is not rebuilt here); not the SDK itself.
+package com.google.android.gms.ads.nativead
+
+import android.graphics.drawable.Drawable
+
+class MediaContent(val mainImage: Drawable?)
