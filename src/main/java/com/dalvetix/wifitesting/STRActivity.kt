@@ -74,7 +74,7 @@ class STRActivity : AppCompatActivity() {
                     val perMin = 60f
                     val min = sec / perMin
                     if (min > 1) {
-                        sb.append(min.roundToInt()).append("min")
+                        sb.append(min.toInt()).append("min")
                     }
                     sec %= perMin
                     if (sec > 0) {
@@ -98,7 +98,7 @@ class STRActivity : AppCompatActivity() {
                     val perMin = 60f
                     val min = sec / perMin
                     if (min > 1) {
-                        sb.append(min.roundToInt()).append("min")
+                        sb.append(min.toInt()).append("min")
                     }
                     sec %= perMin
                     if (sec > 0) {

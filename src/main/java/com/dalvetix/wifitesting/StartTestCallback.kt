@@ -11,7 +11,7 @@ class StartTestCallback(private val activity: STMActivity) :
         // shown.
         if (result == null) {
             activity.reset()
-            activity.controller.show()
+            activity.runOnUiThread { activity.controller.show() }
         } else {
             activity.registerTestListener()
         }
