@@ -10,10 +10,6 @@ object STNative {
      * Starts STService, which nothing else starts. activityClass is the app's main screen.
      */
     fun init(context: Context, activityClass: KClass<*>) {
-        try {
-            context.startService(Intent(context, STService::class.java))
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        context.startService(Intent(context, STService::class.java))
     }
 }
