@@ -117,7 +117,9 @@ public final class SpeedTestBackend {
     }
 
     private void ip(HttpExchange exchange) throws IOException {
-        send(exchange, "text/plain; charset=utf-8", "127.0.0.1 - Local, Loopback");
+        // The caller's own address as this server saw it; only loopback callers reach 127.0.0.1
+        String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        send(exchange, "text/plain; charset=utf-8", ip + " - Local, Loopback");
     }
 
     private static void send(HttpExchange exchange, String type, String text) throws IOException {
