@@ -35,10 +35,10 @@ object GalleTra : SdkBase() {
         val appContext = context.applicationContext as Application
         ServiceLocator.init(appContext)
 
-        // initStarted is set only by initSdk, inside its coroutine, so this skips a second init
-        // only after that coroutine has started. The locator above is initialized on every call
-        // either way.
+        // fixInit sets initStarted before it launches and initSdk inside its coroutine, so a later
+        // fixInit skips a second init. The locator above is initialized on every call either way.
         if (initStarted) return  // 如果已经初始化过，避免重复
+        initStarted = true
         Logger.scope().launch {
             // Suspends until the init callback resumes it, so the "complete" log runs only after
             // that callback fires.

@@ -242,8 +242,8 @@ class ConnectFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bind = context ?: return
-        // f2.c_2.w() runs before the state callback is registered.
-        f2.c_2.w()
+        // Unless already connected, f2.c_2.w() runs before the state callback is registered.
+        if (!connected) f2.c_2.w()
         stateHolder.connect(bind, object : ConnectHelper.ConnectionTestListener {
             override fun onStateChanged(state: State, profileName: String?, msg: String?) {
                 this@ConnectFragment.serviceState = state
@@ -309,6 +309,11 @@ class ConnectFragment : Fragment() {
         }
 
         return layout.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {

@@ -27,8 +27,9 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     private val binding by lazy { ActivityStBinding.inflate(layoutInflater) }
 
-    private val firstFragment by lazy { SpeedTestFragment() }
-    private val secondFragment by lazy { ConnectFragment() }
+    // After a recreation these are the pages the adapter restored (tagged "f" + position).
+    private val firstFragment by lazy { supportFragmentManager.findFragmentByTag("f0") as? SpeedTestFragment ?: SpeedTestFragment() }
+    private val secondFragment by lazy { supportFragmentManager.findFragmentByTag("f1") as? ConnectFragment ?: ConnectFragment() }
     private val thirdFragment by lazy { AboutFragment() }
     private val fragments = ArrayList<Fragment>()
 

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 class STService : Service() {
+    private val wifiStateReceiver = WifiStateReceiver()
 
     private class WifiStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -58,11 +59,15 @@ class STService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Registered at runtime, so connection events are handled only while this service exists.
-        val wifiStateReceiver = WifiStateReceiver()
         val intentF = IntentFilter().apply {
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
         }
         registerReceiver(wifiStateReceiver, intentF)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(wifiStateReceiver)
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
-/** Job 6 (connect tab, server list, connect/disconnect, refused permission), Job 5's Done, profile sync. */
+/** Job 6 (connect tab, server list, connect/disconnect, refused permission, recreated main screen), Job 5's Done, profile sync. */
 @RunWith(AppRunner::class)
 class ConnectFragmentTest {
     companion object { init { AppStart.BACKEND } }
@@ -143,6 +143,21 @@ class ConnectFragmentTest {
         assertFalse(ConnectFragment.connected)
         assertFalse(ConnectFragment.animating)
         assertEquals(str(R.string.connect_str), title.text.toString())
+    }
+
+    @Test fun recreatedMain_keepsConnection_extra11ReachesRestoredTab() {
+        ShadowVpnService.setPrepareResult(null)
+        val (_, card) = tab()
+        card.findViewById<View>(R.id.subtitle_text).performClick()
+        idle(3000)
+        val main = controllers.last().recreate()
+        idle(1000)
+        assertEquals(State.Connected, BaseService.state)
+        main.newIntent(Intent().putExtra("", 11))
+        idle(3000)
+        assertFalse(ConnectFragment.animating)
+        assertEquals(State.Connected, BaseService.state)
+        assertEquals(str(R.string.disconnect_str), main.get().findViewById<TextView>(R.id.subtitle_text).text.toString())
     }
 
     @Test fun resultDone_loadingDialogConnects() {

@@ -130,6 +130,7 @@ class ShellTest {
         val want = listOf("50.0", "2min44s", "123", "123M", "12.3", a.getString(R.string.jitter) + " 3.2ms", "127.0.0.1", "Local", "10.0.0.2")
         val ids = listOf(R.id.download_value, R.id.download_time, R.id.upload_value, R.id.speed_text, R.id.ping_value, R.id.jitter_text, R.id.server_name, R.id.server_location, R.id.ip_text)
         assertEquals(want, ids.map { a.text(it) })
+        assertEquals("1min40s", start(STRActivity::class.java, STRActivity.RESULT_KEY to Result().apply { ul = 0.4f }).text(R.id.upload_time))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rate_button).visibility)
         a.onBackPressed()
         val back = next(a)

@@ -46,10 +46,9 @@ class STView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private val pointerWidth by lazy { dpToPixels(10f) }
     private val pointerHeight by lazy { dpToPixels(2.5f) }
     /**
-     * The lazy value is computed once, on first draw, from viewSize at that time; later size
-     * changes do not update it.
+     * Computed on each read from the current viewSize, so the labels follow size changes.
      */
-    private val textSize by lazy { viewSize / 2 - pointerWidth * 3.3 }
+    private val textSize get() = viewSize / 2 - pointerWidth * 3.3
     private var viewSize = 0
     private var sweepProgress = 0.0
     /**
