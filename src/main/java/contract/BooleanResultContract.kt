@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import androidx.activity.result.contract.ActivityResultContract
+import com.github.shadowsocks.Core
 
 /**
  * Asks for the VPN permission and starts the VPN service. The result is true when the VPN could not be started
@@ -14,7 +15,7 @@ class BooleanResultContract : ActivityResultContract<Void?, Boolean>() {
     override fun getSynchronousResult(context: Context, input: Void?): ActivityResultContract.SynchronousResult<Boolean>? {
         // Permission already given: no dialog needed.
         if (VpnService.prepare(context) == null) {
-            f2.c_2.s()
+            Core.startService()
             return ActivityResultContract.SynchronousResult(false)
         }
         return null
@@ -24,7 +25,7 @@ class BooleanResultContract : ActivityResultContract<Void?, Boolean>() {
 
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
         if (resultCode == Activity.RESULT_OK) {
-            f2.c_2.s()
+            Core.startService()
             return false
         }
         return true

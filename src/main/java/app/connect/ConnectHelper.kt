@@ -1,6 +1,7 @@
 package app.connect
 
 import android.content.Context
+import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.bg.BaseService.State
 
@@ -26,7 +27,7 @@ class ConnectHelper(private val autoConnect: Boolean) {
         val state = BaseService.state
         listener.onServiceConnected(state)
         if (autoConnect && (state == State.Idle || state == State.Stopped)) {
-            f2.c_2.s()
+            Core.startService()
         }
     }
 

@@ -7,16 +7,13 @@ object ProfileManager {
     private var nextId = 1L
 
     // All stored profiles (the stored instances, in a new list).
-    fun e(): List<Profile>? = synchronized(profiles) { profiles.toList() }
+    fun getAllProfiles(): List<Profile>? = synchronized(profiles) { profiles.toList() }
 
-    // The selected profile.
-    fun h(): Profile? {
-        val id = n2.a_2.o()
-        return synchronized(profiles) { profiles.find { it.id == id } }
-    }
+    // The profile with this id, or null.
+    fun getProfile(id: Long): Profile? = synchronized(profiles) { profiles.find { it.id == id } }
 
     // Stores the profile under a new id.
-    fun a(p: Profile): Profile {
+    fun createProfile(p: Profile): Profile {
         synchronized(profiles) {
             p.id = nextId++
             profiles.add(p)
@@ -25,7 +22,7 @@ object ProfileManager {
     }
 
     // Deletes the profile with this id.
-    fun c(id: Long) {
+    fun delProfile(id: Long) {
         synchronized(profiles) { profiles.removeAll { it.id == id } }
     }
 }

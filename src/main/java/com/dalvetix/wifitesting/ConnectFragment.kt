@@ -13,9 +13,11 @@ import app.listener.LifecycleCallbacks
 import common.ConfigKeys
 import common.ConfigManager
 import common.EventUtils
+import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService.State
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
+import com.github.shadowsocks.preference.DataStore
 import com.google.gson.Gson
 import com.dalvetix.wifitesting.utils.Connect
 import com.dalvetix.wifitesting.utils.ConnectItem
@@ -60,28 +62,27 @@ class ConnectFragment : Fragment() {
             }
             // Profiles match by host only, so a renamed server on the same host keeps its old
             // stored name.
-            val managerProfiles = ProfileManager.e()?.toList() ?: ArrayList()
+            val managerProfiles = ProfileManager.getAllProfiles()?.toList() ?: ArrayList()
             for (profile in managerProfiles) {
                 if (profiles.find { it.host == profile.host } == null) {
-                    // Before the profile whose id equals n2.a_2.o() is deleted, f2.c_2.w() is
-                    // called.
-                    if (n2.a_2.o() == profile.id) {
-                        f2.c_2.w()
+                    // Before the selected profile is deleted, the service is stopped.
+                    if (DataStore.profileId == profile.id) {
+                        Core.stopService()
                     }
-                    ProfileManager.c(profile.id)
+                    ProfileManager.delProfile(profile.id)
                 }
             }
             for (profile in profiles) {
                 if (managerProfiles.find { it.host == profile.host } == null) {
-                    ProfileManager.a(profile)
+                    ProfileManager.createProfile(profile)
                 }
             }
         }
 
-        // An explicit currentProfile wins over ProfileManager.h().
+        // An explicit currentProfile wins over the selected profile.
         fun getActiveProfile(): Profile? {
             if (currentProfile == null) {
-                return ProfileManager.h()
+                return ProfileManager.getProfile(DataStore.profileId)
             }
             return currentProfile
         }
@@ -214,16 +215,15 @@ class ConnectFragment : Fragment() {
             animating = true
             // The spinner stays visible for at least 1.6 s before the service is called.
             delay(1600)
-            val manager = f2.c_2
             // With no active profile, the id passed is 0.
-            manager.x(getActiveProfile()?.id ?: 0L)
+            Core.switchProfile(getActiveProfile()?.id ?: 0L)
             if (serviceState == State.Connected) {
-                // When already Connected, enable picks s() over w(); when not Connected, the
-                // permission launcher runs whatever enable is.
+                // When already Connected, enable restarts the service and otherwise stops it; when
+                // not Connected, the permission launcher runs whatever enable is.
                 if (enable) {
-                    manager.s()
+                    Core.startService()
                 } else {
-                    manager.w()
+                    Core.stopService()
                 }
             } else {
                 activityLauncher.launch(null)
@@ -242,8 +242,8 @@ class ConnectFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bind = context ?: return
-        // Unless already connected, f2.c_2.w() runs before the state callback is registered.
-        if (!connected) f2.c_2.w()
+        // Unless already connected, the service is stopped before the state callback is registered.
+        if (!connected) Core.stopService()
         stateHolder.connect(bind, object : ConnectHelper.ConnectionTestListener {
             override fun onStateChanged(state: State, profileName: String?, msg: String?) {
                 this@ConnectFragment.serviceState = state

@@ -37,7 +37,7 @@ class STVLActivity : AppCompatActivity() {
         /**
          * Lazy, so the list is read once on first use; a null result becomes an empty list.
          */
-        private val profiles by lazy { ProfileManager.e() ?: ArrayList() }
+        private val profiles by lazy { ProfileManager.getAllProfiles() ?: ArrayList() }
 
         override fun getItemCount() = profiles.size
 

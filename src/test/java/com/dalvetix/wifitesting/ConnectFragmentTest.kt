@@ -8,10 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.LoadingDialog
+import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.bg.BaseService.State
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
+import com.github.shadowsocks.preference.DataStore
 import com.google.android.gms.ads.StandInFill
 import org.json.JSONArray
 import org.json.JSONObject
@@ -60,8 +62,8 @@ class ConnectFragmentTest {
         ShadowVpnService.setPrepareResult(ask)
         HiltApp.isAdAllowed = false
         StandInFill.fillForTests = { false }
-        ProfileManager.e()!!.forEach { ProfileManager.c(it.id) }
-        n2.a_2.id = 0
+        ProfileManager.getAllProfiles()!!.forEach { ProfileManager.delProfile(it.id) }
+        DataStore.profileId = 0
         BaseService.changeState(State.Idle, null)
         ConnectFragment.currentProfile = null
         ConnectFragment.connected = false
@@ -89,7 +91,7 @@ class ConnectFragmentTest {
 
     @Test fun connectTab_listChoose_connect_disconnect() {
         val (main, card) = tab()
-        val stored = ProfileManager.e()!!
+        val stored = ProfileManager.getAllProfiles()!!
         assertEquals(config(), stored.map { it.name to it.host })
 
         card.findViewById<View>(R.id.container).performClick()
@@ -120,7 +122,7 @@ class ConnectFragmentTest {
         answer(main, Activity.RESULT_OK)
         idle(1000)
         assertEquals(State.Connected, BaseService.state)
-        assertEquals(stored[1].id, n2.a_2.o())
+        assertEquals(stored[1].id, DataStore.profileId)
         assertTrue(ConnectFragment.connected)
         assertEquals(str(R.string.disconnect_str), title.text.toString())
         assertVpnResult(main, true)
@@ -175,21 +177,21 @@ class ConnectFragmentTest {
 
     @Test fun refreshProfiles_addsKeepsDeletes_stopsForSelected() {
         val hosts = config().map { it.second }.sorted()
-        val kept = ProfileManager.a(Profile(name = "Old", host = hosts[0]))
-        ProfileManager.a(Profile(host = "gone1"))
-        f2.c_2.x(kept.id)
-        f2.c_2.s()
+        val kept = ProfileManager.createProfile(Profile(name = "Old", host = hosts[0]))
+        ProfileManager.createProfile(Profile(host = "gone1"))
+        Core.switchProfile(kept.id)
+        Core.startService()
         idle()
         ConnectFragment.refreshProfiles()
         idle()
         assertEquals(State.Connected, BaseService.state)
-        assertEquals(hosts, ProfileManager.e()!!.map { it.host }.sorted())
-        assertSame(kept, ProfileManager.e()!!.single { it.id == kept.id })
+        assertEquals(hosts, ProfileManager.getAllProfiles()!!.map { it.host }.sorted())
+        assertSame(kept, ProfileManager.getAllProfiles()!!.single { it.id == kept.id })
 
-        val selected = ProfileManager.a(Profile(host = "gone2"))
-        f2.c_2.x(selected.id)
+        val selected = ProfileManager.createProfile(Profile(host = "gone2"))
+        Core.switchProfile(selected.id)
         ConnectFragment.refreshProfiles()
-        assertEquals(hosts, ProfileManager.e()!!.map { it.host }.sorted())
+        assertEquals(hosts, ProfileManager.getAllProfiles()!!.map { it.host }.sorted())
         idle()
         assertEquals(State.Stopped, BaseService.state)
     }

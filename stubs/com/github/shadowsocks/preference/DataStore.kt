@@ -1,11 +1,9 @@
 // Plain stand-in for the VPN core library's selected-profile setting (the library, a device-level VPN service, is
 // not served or rebuilt here).
-package n2
+package com.github.shadowsocks.preference
 
-object a_2 {
-    @Volatile
-    var id: Long = 0L
-
+object DataStore {
     // The selected profile id.
-    fun o(): Long = id
+    @Volatile
+    var profileId: Long = 0L
 }
