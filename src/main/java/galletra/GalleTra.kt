@@ -6,13 +6,14 @@ import android.content.Context
 import android.os.Bundle
 import checker.CheckResult
 import core.SdkBase
-import h3.l_2
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import l3.b_2
 import launcher.AdLauncher
 import app.listener.LifecycleCallbacks
 import app.listener.TestCallbacks
@@ -43,12 +44,12 @@ object GalleTra : SdkBase() {
             // Suspends until the init callback resumes it, so the "complete" log runs only after
             // that callback fires.
             suspendCancellableCoroutine<Unit> { cont ->
-                l_2.a(
+                MobileAds.initialize(
                     context,
-                    object : b_2 {
-                        override fun a(initializationStatus: l3.a_2) {
+                    object : OnInitializationCompleteListener {
+                        override fun onInitializationComplete(initializationStatus: InitializationStatus) {
                             Logger.log(
-                                "MobileAds init success:${initializationStatus.a()}",
+                                "MobileAds init success:${initializationStatus.adapterStatusMap}",
                                 "init"
                             )
                             cont.resume(Unit)
@@ -113,12 +114,12 @@ object GalleTra : SdkBase() {
         Logger.scope().launch {
             initStarted = true
             suspendCancellableCoroutine<Unit> { cont ->
-                l_2.a(
+                MobileAds.initialize(
                     context,
-                    object : b_2 {
-                        override fun a(initializationStatus: l3.a_2) {
+                    object : OnInitializationCompleteListener {
+                        override fun onInitializationComplete(initializationStatus: InitializationStatus) {
                             Logger.log(
-                                "MobileAds init success:${initializationStatus.a()}",
+                                "MobileAds init success:${initializationStatus.adapterStatusMap}",
                                 "init"
                             )
                             cont.resume(Unit)

@@ -1,7 +1,7 @@
 // Plain stand-in for the Google Mobile Ads SDK (an ad service that is not rebuilt here); not the SDK itself.
 // The initialization status: adapter name to its state.
-package l3
+package com.google.android.gms.ads.initialization
 
-class a_2 {
-    fun a(): Map<String, Any> = mapOf("stand-in" to "READY")
+class InitializationStatus {
+    val adapterStatusMap: Map<String, Any> = mapOf("stand-in" to "READY")
 }
