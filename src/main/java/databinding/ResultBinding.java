@@ -25,84 +25,86 @@ public final class ResultBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final AppCompatButton b;
+    public final AppCompatButton doneButton;
 
     @NonNull
-    public final AppCompatImageView c;
+    public final AppCompatImageView backButton;
 
     @NonNull
-    public final TextView d;
+    public final TextView downloadValue;
 
     @NonNull
-    public final TextView e;
+    public final TextView serverName;
 
     @NonNull
-    public final TextView f;
+    public final TextView uploadTime;
 
     @NonNull
-    public final TextView g;
+    public final TextView ipText;
 
     @NonNull
-    public final TextView h;
+    public final TextView serverLocation;
 
     @NonNull
-    public final TextView i;
+    public final TextView jitterText;
 
     @NonNull
-    public final TextView j;
+    public final TextView lossText;
 
     @NonNull
-    public final TextView k;
+    public final TextView percentText;
 
     @NonNull
-    public final TextView l;
+    public final TextView pingValue;
 
     @NonNull
-    public final TextView m;
+    public final TextView statusText;
 
     @NonNull
-    public final ImageView n;
+    public final ImageView barPointer;
 
     @NonNull
-    public final LinearLayout o;
+    public final LinearLayout barTrack;
 
     @NonNull
-    public final AppCompatTextView p;
+    public final AppCompatTextView rateButton;
 
     @NonNull
-    public final TextView q;
+    public final TextView uploadValue;
 
     @NonNull
-    public final TextView r;
+    public final TextView downloadTime;
 
     @NonNull
-    public final TextView s;
+    public final TextView speedText;
 
-    private ResultBinding(@NonNull LinearLayout root, @NonNull AppCompatButton b,
-            @NonNull AppCompatImageView c, @NonNull TextView d, @NonNull TextView e,
-            @NonNull TextView f, @NonNull TextView g, @NonNull TextView h, @NonNull TextView i,
-            @NonNull TextView j, @NonNull TextView k, @NonNull TextView l, @NonNull TextView m,
-            @NonNull ImageView n, @NonNull LinearLayout o, @NonNull AppCompatTextView p,
-            @NonNull TextView q, @NonNull TextView r, @NonNull TextView s) {
+    private ResultBinding(@NonNull LinearLayout root, @NonNull AppCompatButton doneButton,
+            @NonNull AppCompatImageView backButton, @NonNull TextView downloadValue,
+            @NonNull TextView serverName, @NonNull TextView uploadTime, @NonNull TextView ipText,
+            @NonNull TextView serverLocation, @NonNull TextView jitterText, @NonNull TextView lossText,
+            @NonNull TextView percentText, @NonNull TextView pingValue, @NonNull TextView statusText,
+            @NonNull ImageView barPointer, @NonNull LinearLayout barTrack,
+            @NonNull AppCompatTextView rateButton, @NonNull TextView uploadValue,
+            @NonNull TextView downloadTime, @NonNull TextView speedText) {
         this.root = root;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.s = s;
+        this.doneButton = doneButton;
+        this.backButton = backButton;
+        this.downloadValue = downloadValue;
+        this.serverName = serverName;
+        this.uploadTime = uploadTime;
+        this.ipText = ipText;
+        this.serverLocation = serverLocation;
+        this.jitterText = jitterText;
+        this.lossText = lossText;
+        this.percentText = percentText;
+        this.pingValue = pingValue;
+        this.statusText = statusText;
+        this.barPointer = barPointer;
+        this.barTrack = barTrack;
+        this.rateButton = rateButton;
+        this.uploadValue = uploadValue;
+        this.downloadTime = downloadTime;
+        this.speedText = speedText;
     }
 
     @NonNull
@@ -134,114 +136,117 @@ public final class ResultBinding {
         int id;
         missingId: {
             id = R.id.done_button;
-            AppCompatButton b = ViewFinder.find(rootView, id);
-            if (b == null) {
+            AppCompatButton doneButton = ViewFinder.find(rootView, id);
+            if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.back_button;
-            AppCompatImageView c = ViewFinder.find(rootView, id);
-            if (c == null) {
+            AppCompatImageView backButton = ViewFinder.find(rootView, id);
+            if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.download_value;
-            TextView d = ViewFinder.find(rootView, id);
-            if (d == null) {
+            TextView downloadValue = ViewFinder.find(rootView, id);
+            if (downloadValue == null) {
                 break missingId;
             }
 
             id = R.id.server_name;
-            TextView e = ViewFinder.find(rootView, id);
-            if (e == null) {
+            TextView serverName = ViewFinder.find(rootView, id);
+            if (serverName == null) {
                 break missingId;
             }
 
             id = R.id.upload_time;
-            TextView f = ViewFinder.find(rootView, id);
-            if (f == null) {
+            TextView uploadTime = ViewFinder.find(rootView, id);
+            if (uploadTime == null) {
                 break missingId;
             }
 
             id = R.id.ip_text;
-            TextView g = ViewFinder.find(rootView, id);
-            if (g == null) {
+            TextView ipText = ViewFinder.find(rootView, id);
+            if (ipText == null) {
                 break missingId;
             }
 
             id = R.id.server_location;
-            TextView h = ViewFinder.find(rootView, id);
-            if (h == null) {
+            TextView serverLocation = ViewFinder.find(rootView, id);
+            if (serverLocation == null) {
                 break missingId;
             }
 
             id = R.id.jitter_text;
-            TextView i = ViewFinder.find(rootView, id);
-            if (i == null) {
+            TextView jitterText = ViewFinder.find(rootView, id);
+            if (jitterText == null) {
                 break missingId;
             }
 
             id = R.id.loss_text;
-            TextView j = ViewFinder.find(rootView, id);
-            if (j == null) {
+            TextView lossText = ViewFinder.find(rootView, id);
+            if (lossText == null) {
                 break missingId;
             }
 
             id = R.id.percent_text;
-            TextView k = ViewFinder.find(rootView, id);
-            if (k == null) {
+            TextView percentText = ViewFinder.find(rootView, id);
+            if (percentText == null) {
                 break missingId;
             }
 
             id = R.id.ping_value;
-            TextView l = ViewFinder.find(rootView, id);
-            if (l == null) {
+            TextView pingValue = ViewFinder.find(rootView, id);
+            if (pingValue == null) {
                 break missingId;
             }
 
             id = R.id.status_text;
-            TextView m = ViewFinder.find(rootView, id);
-            if (m == null) {
+            TextView statusText = ViewFinder.find(rootView, id);
+            if (statusText == null) {
                 break missingId;
             }
 
             id = R.id.bar_pointer;
-            ImageView n = ViewFinder.find(rootView, id);
-            if (n == null) {
+            ImageView barPointer = ViewFinder.find(rootView, id);
+            if (barPointer == null) {
                 break missingId;
             }
 
             id = R.id.bar_track;
-            LinearLayout o = ViewFinder.find(rootView, id);
-            if (o == null) {
+            LinearLayout barTrack = ViewFinder.find(rootView, id);
+            if (barTrack == null) {
                 break missingId;
             }
 
             id = R.id.rate_button;
-            AppCompatTextView p = ViewFinder.find(rootView, id);
-            if (p == null) {
+            AppCompatTextView rateButton = ViewFinder.find(rootView, id);
+            if (rateButton == null) {
                 break missingId;
             }
 
             id = R.id.upload_value;
-            TextView q = ViewFinder.find(rootView, id);
-            if (q == null) {
+            TextView uploadValue = ViewFinder.find(rootView, id);
+            if (uploadValue == null) {
                 break missingId;
             }
 
             id = R.id.download_time;
-            TextView r = ViewFinder.find(rootView, id);
-            if (r == null) {
+            TextView downloadTime = ViewFinder.find(rootView, id);
+            if (downloadTime == null) {
                 break missingId;
             }
 
             id = R.id.speed_text;
-            TextView s = ViewFinder.find(rootView, id);
-            if (s == null) {
+            TextView speedText = ViewFinder.find(rootView, id);
+            if (speedText == null) {
                 break missingId;
             }
 
-            return new ResultBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s);
+            return new ResultBinding((LinearLayout) rootView, doneButton, backButton, downloadValue,
+                    serverName, uploadTime, ipText, serverLocation, jitterText, lossText, percentText,
+                    pingValue, statusText, barPointer, barTrack, rateButton, uploadValue, downloadTime,
+                    speedText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

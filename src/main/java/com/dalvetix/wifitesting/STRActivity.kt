@@ -32,14 +32,13 @@ class STRActivity : AppCompatActivity() {
             progress <= 30 -> progress * 0.02f
             else -> progress * 0.01f + 0.3f
         }.coerceAtMost(maxPercent)
-        val binding = binding
         // Past the halfway point the pointer switches to the other image.
         if (percent > 0.5) {
-            binding.n.setImageResource(R.drawable.speed_ic_rpointer)
+            binding.barPointer.setImageResource(R.drawable.speed_ic_rpointer)
         }
         // Posting defers the animation until the bar has been laid out, so the widths it reads are
         // measured.
-        binding.o.post { binding.startBarAnimation(percent) }
+        binding.barTrack.post { binding.startBarAnimation(percent) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,25 +48,24 @@ class STRActivity : AppCompatActivity() {
         GalleTra.show(this, "wifi_sur-na", AdCallback(), Bundle().apply { putInt("type", 1) })
 
         val preferences = STVRActivity.getPrefs(this)
-        // The "show" flag is written right away, so p appears only on the first ever opening of
-        // this screen.
+        // The "show" flag is written right away, so the rate button appears only on the first ever
+        // opening of this screen.
         if (!preferences.getBoolean("show", false)) {
-            binding.p.isVisible = true
+            binding.rateButton.isVisible = true
             preferences.edit { putBoolean("show", true) }
         }
 
-        binding.c.setOnClickListener { onBackClick(it) }
-        binding.b.setOnClickListener { onDoneClick(it) }
-        binding.p.setOnClickListener { onMarketClick(it) }
+        binding.backButton.setOnClickListener { onBackClick(it) }
+        binding.doneButton.setOnClickListener { onDoneClick(it) }
+        binding.rateButton.setOnClickListener { onMarketClick(it) }
 
         // Only a null extra shows the failure text; a value that is not a Result leaves the fields
         // as laid out.
         val result = intent.getSerializableExtra(RESULT_KEY)
         when (result) {
             is Result -> {
-                result.dl?.let { download ->
-                    val downloadValue = download.toFloat()
-                    binding.d.text = formatSpeed(downloadValue.toDouble())
+                result.dl?.let { downloadValue ->
+                    binding.downloadValue.text = formatSpeed(downloadValue.toDouble())
                     // Estimated transfer time, shown in minutes and seconds
                     var sec: Float = 8.0f * 1024 / downloadValue
                     var sb = StringBuilder()
@@ -80,18 +78,17 @@ class STRActivity : AppCompatActivity() {
                     if (sec > 0) {
                         sb.append(sec.roundToInt()).append("s")
                     }
-                    binding.r.text = sb
-                    val upValue: Float = result.ul?.toFloat() ?: 0.0f
+                    binding.downloadTime.text = sb
+                    val upValue: Float = result.ul ?: 0.0f
                     // The headline speed and bar use only the larger of download and upload; a
                     // missing upload counts as 0, and equal values update neither.
                     if (downloadValue > upValue) {
-                        binding.s.text = "${formatSpeed(downloadValue.toDouble())}M"
+                        binding.speedText.text = "${formatSpeed(downloadValue.toDouble())}M"
                         updateProgress(downloadValue)
                     }
                 }
-                result.ul?.let { upload ->
-                    val upValue = upload.toFloat()
-                    binding.q.text = formatSpeed(upValue.toDouble())
+                result.ul?.let { upValue ->
+                    binding.uploadValue.text = formatSpeed(upValue.toDouble())
                     // Estimated transfer time, shown in minutes and seconds
                     var sec = 40 / upValue
                     var sb = StringBuilder()
@@ -104,39 +101,36 @@ class STRActivity : AppCompatActivity() {
                     if (sec > 0) {
                         sb.append(sec.roundToInt()).append("s")
                     }
-                    binding.f.text = sb
-                    val downValue: Float = result.dl?.toFloat() ?: 0.0f
+                    binding.uploadTime.text = sb
+                    val downValue: Float = result.dl ?: 0.0f
                     if (upValue > downValue) {
-                        binding.s.text = "${formatSpeed(upValue.toDouble())}M"
+                        binding.speedText.text = "${formatSpeed(upValue.toDouble())}M"
                         updateProgress(upValue)
                     }
                 }
                 result.ping?.let { ping ->
-                    val pingValue = ping.toFloat()
-                    binding.l.text = formatSpeed(pingValue.toDouble())
+                    binding.pingValue.text = formatSpeed(ping.toDouble())
                 }
                 result.jitter?.let { jitter ->
-                    val jitterValue = jitter.toFloat()
-                    binding.i.text = "${getString(R.string.jitter)} ${formatSpeed(jitterValue.toDouble())}ms"
+                    binding.jitterText.text = "${getString(R.string.jitter)} ${formatSpeed(jitter.toDouble())}ms"
                 }
                 result.loss?.let { loss ->
-                    val lossValue = loss.toFloat()
-                    binding.j.text = "${getString(R.string.pl)} ${formatSpeed(lossValue.toDouble())}%"
+                    binding.lossText.text = "${getString(R.string.pl)} ${formatSpeed(loss.toDouble())}%"
                 }
                 result.info?.let { info ->
                     val split1 = info.split(" - ")
-                    split1.getOrNull(0)?.let { binding.e.text = it }
+                    split1.getOrNull(0)?.let { binding.serverName.text = it }
                     split1.getOrNull(1)?.let { second ->
                         val split2 = second.split(",")
-                        split2.getOrNull(0)?.let { binding.h.text = it }
+                        split2.getOrNull(0)?.let { binding.serverLocation.text = it }
                     }
                 }
-                result.ip?.let { binding.g.text = it }
+                result.ip?.let { binding.ipText.text = it }
             }
         }
         if (result == null) {
-            binding.m.text = "Test failed, please try again"
-            binding.k.isVisible = false
+            binding.statusText.text = "Test failed, please try again"
+            binding.percentText.isVisible = false
         }
     }
 
@@ -153,13 +147,13 @@ class STRActivity : AppCompatActivity() {
     private fun ResultBinding.startBarAnimation(percent: Float) {
         // Travel is track width minus pointer width, so the pointer never overruns the track. With
         // 500 and 40 that is 460, and at 0.8 the margin is 368.
-        val maxProgress = o.width - n.width
+        val maxProgress = barTrack.width - barPointer.width
         ValueAnimator.ofFloat(0F, percent).apply {
             duration = 1000L
             addUpdateListener {
                 // The label shows the animated fraction as a percentage, so 0.8 reads as 80.
-                k.text = "${formatSpeed((it.animatedValue as Float) * 100.0)}%"
-                with(n) {
+                percentText.text = "${formatSpeed((it.animatedValue as Float) * 100.0)}%"
+                with(barPointer) {
                     layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
                         marginStart = (maxProgress * (it.animatedValue as Float)).toInt()
                     }
