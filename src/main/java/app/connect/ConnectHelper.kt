@@ -44,6 +44,6 @@ class ConnectHelper(private val autoConnect: Boolean) {
         fun onServiceAttached() {}
         fun onServiceDetached() {}
         fun onStateChanged(state: State, profileName: String?, msg: String?)
-        fun onServiceConnected(service: State)
+        fun onServiceConnected(state: State)
     }
 }

@@ -15,27 +15,26 @@ object ServerRepository {
 		.baseUrl(System.getProperty("wifitesting.servers.url", "https://librespeed.org/"))
 		.build()
 
-	private val pointApi: ServerApi = retrofit.create(ServerApi::class.java)
+	private val serverApi: ServerApi = retrofit.create(ServerApi::class.java)
 
 	var onReady: (() -> Unit)? = null
 
 	/**
 	 * True while a request is in flight, and reset when it succeeds or fails.
 	 */
-	var loaded: Boolean = false
+	var loading: Boolean = false
 
 	val serverList: ArrayList<Server> = arrayListOf()
 
 	fun loadServers(onReady: (() -> Unit)? = null) {
 		this.onReady = onReady
 		// A request is already running; it will call the new callback
-		if (loaded) return
+		if (loading) return
 		// Cached servers are reported immediately, and the callback runs again when the refresh
 		// ends.
 		if (serverList.isNotEmpty()) onReady?.invoke()
-		val pointCall = pointApi.getServers()
-		pointCall.enqueue(ServerListCallback())
-		loaded = true
+		serverApi.getServers().enqueue(ServerListCallback())
+		loading = true
 	}
 
 	private class ServerListCallback : Callback<ResponseBody> {
@@ -65,13 +64,13 @@ object ServerRepository {
 			}
 			// Reached even when the body is null or unparsable, so the callback sees whatever list
 			// remains.
-			loaded = false
+			loading = false
 			onReady?.invoke()
 		}
 
 		override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
 			t.printStackTrace()
-			loaded = false
+			loading = false
 			onReady?.invoke()
 		}
 	}

@@ -18,7 +18,7 @@ class ServerRepositoryTest {
     @After
     fun clear() {
         ServerRepository.serverList.clear()
-        ServerRepository.loaded = false
+        ServerRepository.loading = false
         ServerRepository.onReady = null
     }
 

@@ -12,5 +12,5 @@ interface ViewInjector {
     /**
      * 注入子视图
      */
-    fun injectView(activity: Activity, iModel: CacheEntry, callback: LifecycleCallbacks?, extra: Bundle?)
+    fun injectView(activity: Activity, model: CacheEntry, callback: LifecycleCallbacks?, extra: Bundle?)
 }

@@ -16,7 +16,7 @@ class NativeImpressInjector : ViewInjector {
     private var injected = false
     override fun injectView(
         activity: Activity,
-        iModel: CacheEntry,
+        model: CacheEntry,
         callback: LifecycleCallbacks?,
         extra: Bundle?
     ) {
@@ -26,7 +26,7 @@ class NativeImpressInjector : ViewInjector {
             callback?.onClose()
             return
         }
-        val nativeModel = iModel as NativeAdModel
+        val nativeModel = model as NativeAdModel
         // Kept so onStart can restore the container's visibility after clearing it.
         val oldVisibility = inject.visibility
         nativeModel.setCallback(object : StateListener {

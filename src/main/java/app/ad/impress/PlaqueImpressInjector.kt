@@ -21,12 +21,12 @@ class PlaqueImpressInjector : ViewInjector {
     private var adActivity: AdActivity? = null
     override fun injectView(
         activity: Activity,
-        iModel: CacheEntry,
+        model: CacheEntry,
         callback: LifecycleCallbacks?,
         extra: Bundle?
     ) {
         // Throws ClassCastException for any model other than PlaqueAdModel.
-        val plaqueModel = iModel as PlaqueAdModel
+        val plaqueModel = model as PlaqueAdModel
         val service = ServiceLocator.get(ActivityCallbackDispatcher::class.java)
         service.setCallback(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class PlaqueImpressInjector : ViewInjector {
                 }
             }
         })
-        iModel.setCallback(object : StateListener {
+        model.setCallback(object : StateListener {
             override fun onStart() {
                 closed = true
                 callback?.onOpen()

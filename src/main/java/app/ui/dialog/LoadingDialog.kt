@@ -20,8 +20,8 @@ import kotlinx.coroutines.delay
 import galletra.GalleTra
 
 class LoadingDialog(
-    private val activity: Context, private val stStart: ActivityResultLauncher<Void?>,
-    private val f: (String) -> Unit
+    private val activity: Context, private val startLauncher: ActivityResultLauncher<Void?>,
+    private val onConnected: (String) -> Unit
 ) : Dialog(activity), ConnectionTestListener {
 
     private var animator: ObjectAnimator? = null
@@ -82,7 +82,7 @@ class LoadingDialog(
         }
         // Callback gets an empty string, then the dialog closes on a successful connection.
         if (state == State.Connected) {
-            f.invoke("")
+            onConnected("")
             dismiss()
         }
         // A stop without a message leaves the dialog open; only a stop with a message closes it.
@@ -91,8 +91,8 @@ class LoadingDialog(
         }
     }
 
-    override fun onServiceConnected(service: State) {
-        when (service) {
+    override fun onServiceConnected(state: State) {
+        when (state) {
             State.Connected -> ConnectFragment.connected = true
             State.Idle, State.Stopped -> ConnectFragment.connected = false
             else -> {}
@@ -102,8 +102,8 @@ class LoadingDialog(
             delay(1600)
             // Profile id falls back to 0 when there is no current profile.
             ConnectStats.setProfileId(ConnectFragment.getActiveProfile()?.id ?: 0)
-            if (service.canStop) ConnectStats.reportConnected()
-            else stStart.launch(null)
+            if (state.canStop) ConnectStats.reportConnected()
+            else startLauncher.launch(null)
         }
     }
 }

@@ -150,17 +150,17 @@ class ConnectFragment : Fragment() {
         // so the spinner runs on until a settled state.
         if (serviceState == State.Connecting) return
         if (serviceState == State.Stopping) return
-        val activityState = binding ?: return
+        val layout = binding ?: return
         if (serviceState == State.Connected) {
-            activityState.leftIcon.setImageResource(R.drawable.stop_btn)
-            activityState.titleText.setText(R.string.disconnect_str)
+            layout.leftIcon.setImageResource(R.drawable.stop_btn)
+            layout.titleText.setText(R.string.disconnect_str)
         } else {
-            activityState.leftIcon.setImageResource(R.drawable.start_btn)
-            activityState.titleText.setText(R.string.connect_str)
+            layout.leftIcon.setImageResource(R.drawable.start_btn)
+            layout.titleText.setText(R.string.connect_str)
         }
         // The spinner fades out only if startConnection started it; its end clears animating.
         if (animating) {
-            activityState.rightIcon.animate().alpha(0F).withEndAction {
+            layout.rightIcon.animate().alpha(0F).withEndAction {
                 onAnimationEnded()
             }
                 .start()
@@ -202,14 +202,14 @@ class ConnectFragment : Fragment() {
             activity?.let { EventUtils.logEvent(it, "v_connect") }
         }
         lifecycleScope.launch {
-            val activityState = binding
-            if (activityState != null) {
-                activityState.rightIcon.animate().alpha(1F).start()
+            val layout = binding
+            if (layout != null) {
+                layout.rightIcon.animate().alpha(1F).start()
                 rotateAnimator?.start()
                 if (serviceState == State.Connected && !enable) {
-                    activityState.titleText.setText(R.string.disconnecting_str)
+                    layout.titleText.setText(R.string.disconnecting_str)
                 } else {
-                    activityState.titleText.setText(R.string.connecting_str)
+                    layout.titleText.setText(R.string.connecting_str)
                 }
             }
             animating = true
@@ -241,10 +241,10 @@ class ConnectFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bind = context ?: return
+        val context = this.context ?: return
         // Unless already connected, the service is stopped before the state callback is registered.
         if (!connected) Core.stopService()
-        stateHolder.connect(bind, object : ConnectHelper.ConnectionTestListener {
+        stateHolder.connect(context, object : ConnectHelper.ConnectionTestListener {
             override fun onStateChanged(state: State, profileName: String?, msg: String?) {
                 this@ConnectFragment.serviceState = state
                 this@ConnectFragment.updateConnectionState()
@@ -266,16 +266,16 @@ class ConnectFragment : Fragment() {
                 18 -> {
                     run {
                         val active = getActiveProfile() ?: return@run
-                        val activityState = binding ?: return@run
-                        activityState.valueText.text = active.name
-                        active.stImage?.let { activityState.iconImage.setImageResource(it.toInt()) }
+                        val layout = binding ?: return@run
+                        layout.valueText.text = active.name
+                        active.stImage?.let { layout.iconImage.setImageResource(it.toInt()) }
                     }
                 }
                 17 -> {
                     run {
-                        val activityState = binding ?: return@run
-                        activityState.valueText.setText(R.string.smart_should_str)
-                        activityState.iconImage.setImageResource(R.drawable.country_smart_small_ic)
+                        val layout = binding ?: return@run
+                        layout.valueText.setText(R.string.smart_should_str)
+                        layout.iconImage.setImageResource(R.drawable.country_smart_small_ic)
                     }
                 }
                 else -> return

@@ -44,8 +44,8 @@ class STApplication : HiltApp() {
 
             // Builds the ad placements from the "ad" config entry
             GalleTra.setSourceFactory(object : SourceFactory {
-                private fun createMark(name: String, type: WebType, _adcount: Int, location: Int, ids: Array<String>): CheckRequest {
-                    return CheckRequest(name, type, _adcount, location, ids)
+                private fun createMark(name: String, type: WebType, count: Int, location: Int, ids: Array<String>): CheckRequest {
+                    return CheckRequest(name, type, count, location, ids)
                 }
 
                 // Rereads and parses the "ad" entry on every call, so the most recently fetched

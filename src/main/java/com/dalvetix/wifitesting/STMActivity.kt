@@ -23,7 +23,7 @@ class STMActivity : AppCompatActivity() {
      */
     private var result = Result()
 
-    internal val controller by lazy { ExitDialog(this) }
+    internal val exitDialog by lazy { ExitDialog(this) }
 
     // View binding
     private val binding by lazy { StmBinding.inflate(layoutInflater) }
@@ -59,7 +59,7 @@ class STMActivity : AppCompatActivity() {
             binding.speedValue.text = "0"
             binding.progressView.visibility = View.INVISIBLE
             binding.progressView.clear()
-            binding.speedometer.setstSpeed(0f)
+            binding.speedometer.setSpeed(0f)
             // Reset button
             binding.buttonStart.text = getString(R.string.start)
             binding.buttonStart.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class STMActivity : AppCompatActivity() {
     private fun showSpeed(value: Double, progress: Float, isDownload: Boolean) {
         lifecycleScope.launchWhenCreated {
             binding.speedValue.text = formatSpeed(value)
-            binding.speedometer.setstSpeed(value.toFloat())
+            binding.speedometer.setSpeed(value.toFloat())
             if (isDownload) {
                 binding.downloadValue.text = formatSpeed(value)
                 binding.progressView.addFirstSeriesPoint(value, progress)
@@ -184,7 +184,7 @@ class STMActivity : AppCompatActivity() {
                 // The views go back to their start state before the exit dialog is shown.
                 reset()
                 lifecycleScope.launch {
-                    controller.show()
+                    exitDialog.show()
                 }
             }
         })

@@ -175,7 +175,7 @@ class STRActivity : AppCompatActivity() {
 
     private fun onMarketClick(view: View) {
         try {
-            Intent("android.intent.action.VIEW").apply {
+            Intent(Intent.ACTION_VIEW).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 data = Uri.parse("market://details?id=${packageName}")
                 startActivity(this)

@@ -28,7 +28,7 @@ class STService : Service() {
                 if (networkInfo?.state == NetworkInfo.State.CONNECTED) {
                     // Channels exist from API 26; creating one that already exists leaves it in
                     // place, so repeating this on every connection is harmless.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channelName = context.getString(R.string.app_name)
                         val channelDesc = context.getString(R.string.app_name)
                         val channel = NotificationChannel("wifi", channelName, NotificationManager.IMPORTANCE_DEFAULT)
@@ -59,10 +59,10 @@ class STService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Registered at runtime, so connection events are handled only while this service exists.
-        val intentF = IntentFilter().apply {
+        val filter = IntentFilter().apply {
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
         }
-        registerReceiver(wifiStateReceiver, intentF)
+        registerReceiver(wifiStateReceiver, filter)
     }
 
     override fun onDestroy() {

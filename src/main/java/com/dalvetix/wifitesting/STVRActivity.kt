@@ -40,7 +40,7 @@ class STVRActivity : AppCompatActivity() {
         View.OnClickListener {
             onBackPressed()
         }
-    private val testListener =
+    private val connectListener =
         View.OnClickListener {
             val intent = Intent(this, STActivity::class.java)
             intent.putExtra("", 11)
@@ -114,7 +114,7 @@ class STVRActivity : AppCompatActivity() {
             layout.footerText.setText(resources.getString(R.string.onlyshow_str))
         }
 
-        layout.subtitleText.setOnClickListener(testListener)
+        layout.subtitleText.setOnClickListener(connectListener)
         layout.valueText.setOnClickListener(meterListener)
         layout.titleText.setOnClickListener(rateListener)
     }

@@ -6,10 +6,9 @@ import kotlin.math.roundToInt
  * Below 100, one decimal in the default locale, e.g. 42.56 gives "42.6".
  */
 fun formatSpeed(value: Double): String {
-    val result: String = if (value < 100) {
+    return if (value < 100) {
         String.format("%.1f", value)
     } else {
         value.roundToInt().toString()
     }
-    return result
 }

@@ -28,7 +28,7 @@ class SpeedTestFragment : Fragment() {
      * Built on first access and then cached; if the fragment has no context at that moment, the
      * cached value stays null.
      */
-    private val engine by lazy { context?.let { ExitDialog(it) } }
+    private val exitDialog by lazy { context?.let { ExitDialog(it) } }
     private var binding: SpeedTestBinding? = null
     private var rotationAnimator: ObjectAnimator? = null
 
@@ -87,9 +87,7 @@ class SpeedTestFragment : Fragment() {
                     resetResults()
                     // Handle failure
                     lifecycleScope.launchWhenStarted {
-                        (Intent(activity, STRActivity::class.java)).also { intent ->
-                            startActivity(intent)
-                        }
+                        startActivity(Intent(activity, STRActivity::class.java))
 
                     }
                     return
@@ -151,7 +149,7 @@ class SpeedTestFragment : Fragment() {
                 rightStatsPanel.visibility = View.GONE
                 pingText.text = "0"
                 chartView.clear()
-                gaugeView.setstSpeed(0f)
+                gaugeView.setSpeed(0f)
                 bottomPanel.visibility = View.VISIBLE
                 topPanel.visibility = View.VISIBLE
 
@@ -178,10 +176,10 @@ class SpeedTestFragment : Fragment() {
             binding?.apply {
                 val speedFloat = speed.toFloat()
                 pingText.text = formatSpeed(speed)
-                gaugeView.setstSpeed(speedFloat)
+                gaugeView.setSpeed(speedFloat)
 
                 if (isDownload) {
-                    labelText.text = formatSpeed(speed).toString()
+                    labelText.text = formatSpeed(speed)
                     chartView.addFirstSeriesPoint(speed, progress)
                     // Only the exact values 0f and 1f act here. The first update of a phase
                     // reveals its panels, and the final one stores the speed. Values in between
@@ -195,7 +193,7 @@ class SpeedTestFragment : Fragment() {
                         result.setDl(speedFloat)
                     }
                 } else {
-                    rightText.text = formatSpeed(speed).toString()
+                    rightText.text = formatSpeed(speed)
                     chartView.addSecondSeriesPoint(speed, progress)
                     if (progress == 0f) {
                         restoreView(upload)
@@ -229,7 +227,7 @@ class SpeedTestFragment : Fragment() {
             // With no servers known, servers load first and selection starts from the load
             // callback.
             if (Engine.serverCount() == 0) {
-                ServerRepository.loadServers((startAction))
+                ServerRepository.loadServers(startAction)
             } else {
                 startAction()
             }
@@ -259,7 +257,7 @@ class SpeedTestFragment : Fragment() {
                     Logger.log("onTestError")
                     resetResults()
                     lifecycleScope.launchWhenStarted {
-                        (Intent(activity, STRActivity::class.java)).also { intent -> startActivity(intent) }
+                        startActivity(Intent(activity, STRActivity::class.java))
                     }
 
                 }

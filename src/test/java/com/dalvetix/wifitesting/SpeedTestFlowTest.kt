@@ -38,7 +38,7 @@ class SpeedTestFlowTest {
         Engine.setServers(emptyArray())
         Engine.setSelected(null)
         ServerRepository.serverList.clear()
-        ServerRepository.loaded = false
+        ServerRepository.loading = false
         SpeedTestFragment.isRunning = false
         HiltApp.isAdAllowed = true
     }

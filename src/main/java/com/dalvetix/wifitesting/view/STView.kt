@@ -104,7 +104,6 @@ class STView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         ticks.forEachIndexed { index, tick ->
             tick.selected = speed >= tick.weight
             if (tick.selected) {
-                tick.selected = true
                 // A selected tick adds the part of its gap that speed covers, interpolated
                 // linearly. For example, speed 21 between 20 and 22 adds 1 × 5.75 / 2 = 2.875
                 // degrees. The last tick adds nothing.
@@ -204,8 +203,8 @@ class STView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     /**
      * Values of 100 or more fill the whole 230-degree arc; values below 0 select nothing.
      */
-    fun setstSpeed(rpm: Float) {
-        this.speed = rpm
+    fun setSpeed(speed: Float) {
+        this.speed = speed
         invalidate()
     }
 }
