@@ -14,7 +14,7 @@ import com.dalvetix.wifitesting.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code ad_native_large} native ad layout.
@@ -77,31 +77,31 @@ public final class LBindingLayout {
         int id;
         missingId: {
             id = R.id.ad_headline;
-            TextView headline = ViewFinder.find(rootView, id);
+            TextView headline = ViewBindings.findChildViewById(rootView, id);
             if (headline == null) {
                 break missingId;
             }
 
             id = R.id.ad_body;
-            TextView body = ViewFinder.find(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.ad_call_to_action;
-            Button callToAction = ViewFinder.find(rootView, id);
+            Button callToAction = ViewBindings.findChildViewById(rootView, id);
             if (callToAction == null) {
                 break missingId;
             }
 
             id = R.id.ad_icon;
-            ImageView icon = ViewFinder.find(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.ad_media;
-            MediaView mediaView = ViewFinder.find(rootView, id);
+            MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
             if (mediaView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalvetix.wifitesting.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code activity_st} layout.
@@ -72,25 +72,25 @@ public final class ActivityStBinding {
         int id;
         missingId: {
             id = R.id.tab_about;
-            AppCompatTextView tabAbout = ViewFinder.find(rootView, id);
+            AppCompatTextView tabAbout = ViewBindings.findChildViewById(rootView, id);
             if (tabAbout == null) {
                 break missingId;
             }
 
             id = R.id.tab_connect;
-            AppCompatTextView tabConnect = ViewFinder.find(rootView, id);
+            AppCompatTextView tabConnect = ViewBindings.findChildViewById(rootView, id);
             if (tabConnect == null) {
                 break missingId;
             }
 
             id = R.id.tab_speed_test;
-            AppCompatTextView tabSpeedTest = ViewFinder.find(rootView, id);
+            AppCompatTextView tabSpeedTest = ViewBindings.findChildViewById(rootView, id);
             if (tabSpeedTest == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            ViewPager2 viewPager = ViewFinder.find(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalvetix.wifitesting.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code result} layout.
@@ -136,109 +136,109 @@ public final class ResultBinding {
         int id;
         missingId: {
             id = R.id.done_button;
-            AppCompatButton doneButton = ViewFinder.find(rootView, id);
+            AppCompatButton doneButton = ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.back_button;
-            AppCompatImageView backButton = ViewFinder.find(rootView, id);
+            AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.download_value;
-            TextView downloadValue = ViewFinder.find(rootView, id);
+            TextView downloadValue = ViewBindings.findChildViewById(rootView, id);
             if (downloadValue == null) {
                 break missingId;
             }
 
             id = R.id.server_name;
-            TextView serverName = ViewFinder.find(rootView, id);
+            TextView serverName = ViewBindings.findChildViewById(rootView, id);
             if (serverName == null) {
                 break missingId;
             }
 
             id = R.id.upload_time;
-            TextView uploadTime = ViewFinder.find(rootView, id);
+            TextView uploadTime = ViewBindings.findChildViewById(rootView, id);
             if (uploadTime == null) {
                 break missingId;
             }
 
             id = R.id.ip_text;
-            TextView ipText = ViewFinder.find(rootView, id);
+            TextView ipText = ViewBindings.findChildViewById(rootView, id);
             if (ipText == null) {
                 break missingId;
             }
 
             id = R.id.server_location;
-            TextView serverLocation = ViewFinder.find(rootView, id);
+            TextView serverLocation = ViewBindings.findChildViewById(rootView, id);
             if (serverLocation == null) {
                 break missingId;
             }
 
             id = R.id.jitter_text;
-            TextView jitterText = ViewFinder.find(rootView, id);
+            TextView jitterText = ViewBindings.findChildViewById(rootView, id);
             if (jitterText == null) {
                 break missingId;
             }
 
             id = R.id.loss_text;
-            TextView lossText = ViewFinder.find(rootView, id);
+            TextView lossText = ViewBindings.findChildViewById(rootView, id);
             if (lossText == null) {
                 break missingId;
             }
 
             id = R.id.percent_text;
-            TextView percentText = ViewFinder.find(rootView, id);
+            TextView percentText = ViewBindings.findChildViewById(rootView, id);
             if (percentText == null) {
                 break missingId;
             }
 
             id = R.id.ping_value;
-            TextView pingValue = ViewFinder.find(rootView, id);
+            TextView pingValue = ViewBindings.findChildViewById(rootView, id);
             if (pingValue == null) {
                 break missingId;
             }
 
             id = R.id.status_text;
-            TextView statusText = ViewFinder.find(rootView, id);
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = R.id.bar_pointer;
-            ImageView barPointer = ViewFinder.find(rootView, id);
+            ImageView barPointer = ViewBindings.findChildViewById(rootView, id);
             if (barPointer == null) {
                 break missingId;
             }
 
             id = R.id.bar_track;
-            LinearLayout barTrack = ViewFinder.find(rootView, id);
+            LinearLayout barTrack = ViewBindings.findChildViewById(rootView, id);
             if (barTrack == null) {
                 break missingId;
             }
 
             id = R.id.rate_button;
-            AppCompatTextView rateButton = ViewFinder.find(rootView, id);
+            AppCompatTextView rateButton = ViewBindings.findChildViewById(rootView, id);
             if (rateButton == null) {
                 break missingId;
             }
 
             id = R.id.upload_value;
-            TextView uploadValue = ViewFinder.find(rootView, id);
+            TextView uploadValue = ViewBindings.findChildViewById(rootView, id);
             if (uploadValue == null) {
                 break missingId;
             }
 
             id = R.id.download_time;
-            TextView downloadTime = ViewFinder.find(rootView, id);
+            TextView downloadTime = ViewBindings.findChildViewById(rootView, id);
             if (downloadTime == null) {
                 break missingId;
             }
 
             id = R.id.speed_text;
-            TextView speedText = ViewFinder.find(rootView, id);
+            TextView speedText = ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) {
                 break missingId;
             }

@@ -18,7 +18,7 @@ import com.dalvetix.wifitesting.R;
 import com.dalvetix.wifitesting.view.STChartView;
 import com.dalvetix.wifitesting.view.STView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code stm} layout.
@@ -140,109 +140,109 @@ public final class StmBinding {
         int id;
         missingId: {
             id = R.id.button_title;
-            AppCompatTextView buttonTitle = ViewFinder.find(rootView, id);
+            AppCompatTextView buttonTitle = ViewBindings.findChildViewById(rootView, id);
             if (buttonTitle == null) {
                 break missingId;
             }
 
             id = R.id.network_type_text;
-            TextView networkTypeText = ViewFinder.find(rootView, id);
+            TextView networkTypeText = ViewBindings.findChildViewById(rootView, id);
             if (networkTypeText == null) {
                 break missingId;
             }
 
             id = R.id.ping_text_view;
-            TextView pingTextView = ViewFinder.find(rootView, id);
+            TextView pingTextView = ViewBindings.findChildViewById(rootView, id);
             if (pingTextView == null) {
                 break missingId;
             }
 
             id = R.id.jitter_text_view;
-            TextView jitterTextView = ViewFinder.find(rootView, id);
+            TextView jitterTextView = ViewBindings.findChildViewById(rootView, id);
             if (jitterTextView == null) {
                 break missingId;
             }
 
             id = R.id.loss_text_view;
-            TextView lossTextView = ViewFinder.find(rootView, id);
+            TextView lossTextView = ViewBindings.findChildViewById(rootView, id);
             if (lossTextView == null) {
                 break missingId;
             }
 
             id = R.id.download;
-            LinearLayoutCompat download = ViewFinder.find(rootView, id);
+            LinearLayoutCompat download = ViewBindings.findChildViewById(rootView, id);
             if (download == null) {
                 break missingId;
             }
 
             id = R.id.download_icon;
-            ImageView downloadIcon = ViewFinder.find(rootView, id);
+            ImageView downloadIcon = ViewBindings.findChildViewById(rootView, id);
             if (downloadIcon == null) {
                 break missingId;
             }
 
             id = R.id.download_check;
-            ImageView downloadCheck = ViewFinder.find(rootView, id);
+            ImageView downloadCheck = ViewBindings.findChildViewById(rootView, id);
             if (downloadCheck == null) {
                 break missingId;
             }
 
             id = R.id.download_value;
-            TextView downloadValue = ViewFinder.find(rootView, id);
+            TextView downloadValue = ViewBindings.findChildViewById(rootView, id);
             if (downloadValue == null) {
                 break missingId;
             }
 
             id = R.id.upload;
-            LinearLayoutCompat upload = ViewFinder.find(rootView, id);
+            LinearLayoutCompat upload = ViewBindings.findChildViewById(rootView, id);
             if (upload == null) {
                 break missingId;
             }
 
             id = R.id.upload_icon;
-            ImageView uploadIcon = ViewFinder.find(rootView, id);
+            ImageView uploadIcon = ViewBindings.findChildViewById(rootView, id);
             if (uploadIcon == null) {
                 break missingId;
             }
 
             id = R.id.upload_check;
-            ImageView uploadCheck = ViewFinder.find(rootView, id);
+            ImageView uploadCheck = ViewBindings.findChildViewById(rootView, id);
             if (uploadCheck == null) {
                 break missingId;
             }
 
             id = R.id.upload_value;
-            TextView uploadValue = ViewFinder.find(rootView, id);
+            TextView uploadValue = ViewBindings.findChildViewById(rootView, id);
             if (uploadValue == null) {
                 break missingId;
             }
 
             id = R.id.frame_s;
-            FrameLayout frameS = ViewFinder.find(rootView, id);
+            FrameLayout frameS = ViewBindings.findChildViewById(rootView, id);
             if (frameS == null) {
                 break missingId;
             }
 
             id = R.id.speedometer;
-            STView speedometer = ViewFinder.find(rootView, id);
+            STView speedometer = ViewBindings.findChildViewById(rootView, id);
             if (speedometer == null) {
                 break missingId;
             }
 
             id = R.id.speed_value;
-            TextView speedValue = ViewFinder.find(rootView, id);
+            TextView speedValue = ViewBindings.findChildViewById(rootView, id);
             if (speedValue == null) {
                 break missingId;
             }
 
             id = R.id.progress_view;
-            STChartView progressView = ViewFinder.find(rootView, id);
+            STChartView progressView = ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = R.id.button_start;
-            AppCompatButton buttonStart = ViewFinder.find(rootView, id);
+            AppCompatButton buttonStart = ViewBindings.findChildViewById(rootView, id);
             if (buttonStart == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.card.MaterialCardView;
 import com.dalvetix.wifitesting.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code action_card} layout.
@@ -63,13 +63,13 @@ public final class ActionCardBinding {
         int id;
         missingId: {
             id = R.id.icon_image;
-            ImageView iconImage = ViewFinder.find(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.action_button;
-            AppCompatButton actionButton = ViewFinder.find(rootView, id);
+            AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }

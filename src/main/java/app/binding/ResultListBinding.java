@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvetix.wifitesting.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code result_list} layout.
@@ -73,37 +73,37 @@ public final class ResultListBinding {
         int id;
         missingId: {
             id = R.id.image;
-            AppCompatImageView image = ViewFinder.find(rootView, id);
+            AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.image_5;
-            AppCompatImageView image5 = ViewFinder.find(rootView, id);
+            AppCompatImageView image5 = ViewBindings.findChildViewById(rootView, id);
             if (image5 == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            RecyclerView list = ViewFinder.find(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            ConstraintLayout container = ViewFinder.find(rootView, id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout;
-            ConstraintLayout constraintLayout = ViewFinder.find(rootView, id);
+            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = ViewFinder.find(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

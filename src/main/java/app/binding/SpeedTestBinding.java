@@ -18,7 +18,7 @@ import com.dalvetix.wifitesting.R;
 import com.dalvetix.wifitesting.view.STChartView;
 import com.dalvetix.wifitesting.view.STView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code speed_test} layout.
@@ -196,44 +196,44 @@ public final class SpeedTestBinding {
         int id;
         missingId: {
             id = R.id.label_text;
-            AppCompatTextView labelText = ViewFinder.find(rootView, id);
+            AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_text;
             // The titleText field is the view with ID subtitle_text.
-            AppCompatTextView titleText = ViewFinder.find(rootView, id);
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.statsPanel;
-            LinearLayoutCompat statsPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat statsPanel = ViewBindings.findChildViewById(rootView, id);
             if (statsPanel == null) {
                 break missingId;
             }
 
             id = R.id.stats_icon;
-            ImageView iconImage = ViewFinder.find(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.ratioInfo;
-            LinearLayoutCompat ratioPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat ratioPanel = ViewBindings.findChildViewById(rootView, id);
             if (ratioPanel == null) {
                 break missingId;
             }
 
             id = R.id.banner_text;
-            TextView bannerText = ViewFinder.find(rootView, id);
+            TextView bannerText = ViewBindings.findChildViewById(rootView, id);
             if (bannerText == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout11;
-            ConstraintLayout cardView = ViewFinder.find(rootView, id);
+            ConstraintLayout cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
@@ -241,152 +241,152 @@ public final class SpeedTestBinding {
             id = R.id.main_container;
             // The container field is the view with ID main_container. The ID container is looked
             // up further down for gaugeView.
-            ConstraintLayout container = ViewFinder.find(rootView, id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.speed_value_text;
-            AppCompatTextView valueText = ViewFinder.find(rootView, id);
+            AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.left_layout;
-            LinearLayoutCompat leftPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = R.id.right_panel;
-            LinearLayoutCompat rightPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat rightPanel = ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
             id = R.id.unit_text;
-            AppCompatTextView unitText = ViewFinder.find(rootView, id);
+            AppCompatTextView unitText = ViewBindings.findChildViewById(rootView, id);
             if (unitText == null) {
                 break missingId;
             }
 
             id = R.id.min_text;
-            TextView minText = ViewFinder.find(rootView, id);
+            TextView minText = ViewBindings.findChildViewById(rootView, id);
             if (minText == null) {
                 break missingId;
             }
 
             id = R.id.max_text;
-            AppCompatTextView maxText = ViewFinder.find(rootView, id);
+            AppCompatTextView maxText = ViewBindings.findChildViewById(rootView, id);
             if (maxText == null) {
                 break missingId;
             }
 
             id = R.id.ping_text;
-            TextView pingText = ViewFinder.find(rootView, id);
+            TextView pingText = ViewBindings.findChildViewById(rootView, id);
             if (pingText == null) {
                 break missingId;
             }
 
             id = R.id.chart;
-            STChartView chartView = ViewFinder.find(rootView, id);
+            STChartView chartView = ViewBindings.findChildViewById(rootView, id);
             if (chartView == null) {
                 break missingId;
             }
 
             id = R.id.arrow_icon;
-            ImageView arrowIcon = ViewFinder.find(rootView, id);
+            ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
             if (arrowIcon == null) {
                 break missingId;
             }
 
             id = R.id.top_panel;
-            ConstraintLayout topPanel = ViewFinder.find(rootView, id);
+            ConstraintLayout topPanel = ViewBindings.findChildViewById(rootView, id);
             if (topPanel == null) {
                 break missingId;
             }
 
             id = R.id.bottom_panel;
-            ConstraintLayout bottomPanel = ViewFinder.find(rootView, id);
+            ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
             if (bottomPanel == null) {
                 break missingId;
             }
 
             id = R.id.container;
             // gaugeView is the view with ID container.
-            STView gaugeView = ViewFinder.find(rootView, id);
+            STView gaugeView = ViewBindings.findChildViewById(rootView, id);
             if (gaugeView == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout;
-            ConstraintLayout constraintLayout = ViewFinder.find(rootView, id);
+            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
             id = R.id.contentPanel;
-            LinearLayoutCompat contentPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat contentPanel = ViewBindings.findChildViewById(rootView, id);
             if (contentPanel == null) {
                 break missingId;
             }
 
             id = R.id.info_button;
-            ImageView infoButton = ViewFinder.find(rootView, id);
+            ImageView infoButton = ViewBindings.findChildViewById(rootView, id);
             if (infoButton == null) {
                 break missingId;
             }
 
             id = R.id.headerPanel;
-            LinearLayoutCompat headerPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat headerPanel = ViewBindings.findChildViewById(rootView, id);
             if (headerPanel == null) {
                 break missingId;
             }
 
             id = R.id.title_container;
-            TextView titleContainer = ViewFinder.find(rootView, id);
+            TextView titleContainer = ViewBindings.findChildViewById(rootView, id);
             if (titleContainer == null) {
                 break missingId;
             }
 
             id = R.id.ping_text_view;
-            TextView pingTextView = ViewFinder.find(rootView, id);
+            TextView pingTextView = ViewBindings.findChildViewById(rootView, id);
             if (pingTextView == null) {
                 break missingId;
             }
 
             id = R.id.jitter_text_view;
-            TextView jitterTextView = ViewFinder.find(rootView, id);
+            TextView jitterTextView = ViewBindings.findChildViewById(rootView, id);
             if (jitterTextView == null) {
                 break missingId;
             }
 
             id = R.id.loss_text_view;
-            TextView lossTextView = ViewFinder.find(rootView, id);
+            TextView lossTextView = ViewBindings.findChildViewById(rootView, id);
             if (lossTextView == null) {
                 break missingId;
             }
 
             id = R.id.start_button;
-            AppCompatButton startButton = ViewFinder.find(rootView, id);
+            AppCompatButton startButton = ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
 
             id = R.id.download;
-            LinearLayoutCompat download = ViewFinder.find(rootView, id);
+            LinearLayoutCompat download = ViewBindings.findChildViewById(rootView, id);
             if (download == null) {
                 break missingId;
             }
 
             id = R.id.upload;
-            LinearLayoutCompat upload = ViewFinder.find(rootView, id);
+            LinearLayoutCompat upload = ViewBindings.findChildViewById(rootView, id);
             if (upload == null) {
                 break missingId;
             }
 
             id = R.id.frame_s;
-            FrameLayout frameS = ViewFinder.find(rootView, id);
+            FrameLayout frameS = ViewBindings.findChildViewById(rootView, id);
             if (frameS == null) {
                 break missingId;
             }

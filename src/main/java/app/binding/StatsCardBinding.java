@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalvetix.wifitesting.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Gives direct access to the views of the {@code stats_card} layout.
@@ -99,38 +99,38 @@ public final class StatsCardBinding {
             id = R.id.titleText;
             // The titleText field uses the camel-case ID titleText, unlike the underscore IDs
             // around it.
-            AppCompatTextView titleText = ViewFinder.find(rootView, id);
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_text;
-            AppCompatTextView subtitleText = ViewFinder.find(rootView, id);
+            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.value_text;
-            AppCompatTextView valueText = ViewFinder.find(rootView, id);
+            AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.image;
             // The icon field is the view with ID image.
-            AppCompatImageView icon = ViewFinder.find(rootView, id);
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.cardView10;
-            CardView card = ViewFinder.find(rootView, id);
+            CardView card = ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = R.id.left_panel;
-            LinearLayoutCompat leftPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat leftPanel = ViewBindings.findChildViewById(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
@@ -138,31 +138,31 @@ public final class StatsCardBinding {
             id = R.id.container;
             // The rightPanel field is the view with ID container, looked up as a
             // LinearLayoutCompat.
-            LinearLayoutCompat rightPanel = ViewFinder.find(rootView, id);
+            LinearLayoutCompat rightPanel = ViewBindings.findChildViewById(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
             id = R.id.badge_icon;
-            AppCompatImageView badgeIcon = ViewFinder.find(rootView, id);
+            AppCompatImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
             id = R.id.footer_text;
-            TextView footerText = ViewFinder.find(rootView, id);
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout;
-            ConstraintLayout constraintLayout = ViewFinder.find(rootView, id);
+            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = ViewFinder.find(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
