@@ -31,7 +31,7 @@ class ConnectFragment : Fragment() {
     private var serviceState: State = State.Idle
     private var rotateAnimator: ObjectAnimator? = null
     private var binding: ItemCardBinding? = null
-    private val stateHolder = ConnectHelper(autoConnect = false)
+    private val connectHelper = ConnectHelper(autoConnect = false)
 
     companion object {
         // Companion state is shared by every instance and outlives the fragment's view.
@@ -244,7 +244,7 @@ class ConnectFragment : Fragment() {
         val context = this.context ?: return
         // Unless already connected, the service is stopped before the state callback is registered.
         if (!connected) Core.stopService()
-        stateHolder.connect(context, object : ConnectHelper.ConnectionTestListener {
+        connectHelper.connect(context, object : ConnectHelper.ConnectionTestListener {
             override fun onStateChanged(state: State, profileName: String?, msg: String?) {
                 this@ConnectFragment.serviceState = state
                 this@ConnectFragment.updateConnectionState()
@@ -320,6 +320,6 @@ class ConnectFragment : Fragment() {
         super.onDestroy()
         // This releases what onViewCreated registered; with no context, the release is skipped.
         val context = this.context ?: return
-        this.stateHolder.release(context)
+        this.connectHelper.release(context)
     }
 }

@@ -17,7 +17,7 @@ open class HiltApp : Application() {
         lateinit var instance: HiltApp
 
         // One VPN-guide allowance per process; STActivity uses it up.
-        var isAdAllowed = true
+        var isVpnGuideAllowed = true
 
         fun startStlActivity(context: Context) {
             val intent = Intent(context, STLActivity::class.java)

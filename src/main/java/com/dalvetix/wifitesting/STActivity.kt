@@ -144,13 +144,13 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             // that launch is still set when read here.
             delay(500)
             val switchOn = ConfigManager.getInstance().getBoolean(ConfigKeys.of("vup", "vpn_guide"))
-            Logger.log("switch:$switchOn,vpnShow:$vpnShown,giveVpnGuTOOutsideTag:${HiltApp.isAdAllowed},isConnect:${ConnectFragment.connected}")
+            Logger.log("switch:$switchOn,vpnShow:$vpnShown,giveVpnGuTOOutsideTag:${HiltApp.isVpnGuideAllowed},isConnect:${ConnectFragment.connected}")
             // The guide is skipped while a launch-requested test or connection is pending. It is
             // also skipped if a dialog is already up or the connection already exists.
-            if (switchOn && !vpnShown && HiltApp.isAdAllowed && !initPending && resumed && !ConnectFragment.connected) {
+            if (switchOn && !vpnShown && HiltApp.isVpnGuideAllowed && !initPending && resumed && !ConnectFragment.connected) {
                 // The allowance is cleared before the dialog opens, so a quick second resume
                 // cannot open another dialog.
-                HiltApp.isAdAllowed = false
+                HiltApp.isVpnGuideAllowed = false
                 ConsentDialog(
                     this@STActivity,
                     onConnect = {
@@ -174,7 +174,7 @@ class STActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             // The allowance is also used up when the conditions failed, but only if the activity
             // is still in front after the delay.
             if (resumed) {
-                HiltApp.isAdAllowed = false
+                HiltApp.isVpnGuideAllowed = false
             }
             initPending = false
         }

@@ -25,7 +25,7 @@ class STApplication : HiltApp() {
 
     private val gson = Gson()
 
-    private fun showProgressAd() {
+    private fun requestProgressAd() {
         GalleTra.require("progress")
     }
 
@@ -132,7 +132,7 @@ class STApplication : HiltApp() {
             // If this is the first launch, request the progress ad in the background
             if (PrefsManager.getInstance().getBoolean("is_active", true)){
                 PrefsManager.getInstance().putBoolean("is_active", false)
-                showProgressAd()
+                requestProgressAd()
             }
 
         }

@@ -121,7 +121,7 @@ class STLActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         isResumed = true
-        showBannerAd()
+        requestBannerAd()
 
         // If ad already completed, skip further animation or ad actions
         if (adComplete)
@@ -143,7 +143,7 @@ class STLActivity : AppCompatActivity() {
                 // Begin animation and fetch ad in background
                 startAnimation(true, if (isFirstSession) 15 else 10)
                 // Requested only when no callback has set adShown, adReady or adSkipped yet.
-                showInterstitialAd()
+                requestInterstitialAd()
             }
         }
     }
@@ -172,14 +172,14 @@ class STLActivity : AppCompatActivity() {
     /**
      * Requests the banner placement using GalleTra.
      */
-    private fun showBannerAd() {
+    private fun requestBannerAd() {
         GalleTra.require("bar-na")
     }
 
     /**
      * Requests the interstitial ad, handling its loading callbacks.
      */
-    private fun showInterstitialAd() {
+    private fun requestInterstitialAd() {
         if (adShown)
             return
         

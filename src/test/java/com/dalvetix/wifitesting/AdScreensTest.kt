@@ -34,7 +34,7 @@ class AdScreensTest {
     @After
     fun reset() {
         StandInFill.fillForTests = { false }
-        HiltApp.isAdAllowed = true
+        HiltApp.isVpnGuideAllowed = true
     }
 
     /** Requires until no load of the screens' own is running; what GalleTra told. */

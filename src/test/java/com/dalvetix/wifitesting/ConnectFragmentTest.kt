@@ -60,7 +60,7 @@ class ConnectFragmentTest {
 
     @Before fun reset() {
         ShadowVpnService.setPrepareResult(ask)
-        HiltApp.isAdAllowed = false
+        HiltApp.isVpnGuideAllowed = false
         StandInFill.fillForTests = { false }
         ProfileManager.getAllProfiles()!!.forEach { ProfileManager.delProfile(it.id) }
         DataStore.profileId = 0
@@ -74,7 +74,7 @@ class ConnectFragmentTest {
         controllers.forEach { it.close() }
         reset()
         ShadowVpnService.reset()
-        HiltApp.isAdAllowed = true
+        HiltApp.isVpnGuideAllowed = true
     }
 
     private fun tab(): Pair<STActivity, View> {

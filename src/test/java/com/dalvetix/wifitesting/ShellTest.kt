@@ -51,7 +51,7 @@ class ShellTest {
         SpeedTestFragment.isRunning = false
         ConnectFragment.animating = false
         ConnectFragment.connected = false
-        HiltApp.isAdAllowed = true
+        HiltApp.isVpnGuideAllowed = true
         StandInFill.fillForTests = { false }
     }
 
@@ -111,7 +111,7 @@ class ShellTest {
         idle(600)
         val dialog = ShadowDialog.getLatestDialog() as ConsentDialog
         assertTrue(dialog.isShowing)
-        assertFalse(HiltApp.isAdAllowed)
+        assertFalse(HiltApp.isVpnGuideAllowed)
         dialog.findViewById<View>(R.id.action_button).performClick()
         assertFalse(dialog.isShowing)
         assertEquals(1, page(main))

@@ -40,7 +40,7 @@ class SpeedTestFlowTest {
         ServerRepository.serverList.clear()
         ServerRepository.loading = false
         SpeedTestFragment.isRunning = false
-        HiltApp.isAdAllowed = true
+        HiltApp.isVpnGuideAllowed = true
     }
 
     /** The server list holds only a server on a closed port. */
