@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import binding.LBinding2Layout
-import binding.LBindingLayout
-import binding.SBindingLayout
+import binding.AdNativeLarge2Binding
+import binding.AdNativeLargeBinding
+import binding.AdNativeSmallBinding
 import com.google.android.gms.ads.nativead.NativeAd
 
 class NativeImpressLayout constructor(
@@ -24,11 +24,11 @@ class NativeImpressLayout constructor(
      * used are added. A later access to another binding adds its layout beside the earlier one;
      * nothing here removes it.
      */
-    private val sBinding = lazy { SBindingLayout.inflate(LayoutInflater.from(context),this, true) }
+    private val sBinding = lazy { AdNativeSmallBinding.inflate(LayoutInflater.from(context),this, true) }
 
-    private val lBinding = lazy { LBindingLayout.inflate(LayoutInflater.from(context),this, true) }
+    private val lBinding = lazy { AdNativeLargeBinding.inflate(LayoutInflater.from(context),this, true) }
 
-    private val lBinding2 = lazy { LBinding2Layout.inflate(LayoutInflater.from(context),this, true) }
+    private val lBinding2 = lazy { AdNativeLarge2Binding.inflate(LayoutInflater.from(context),this, true) }
 
     // Selects the binding used by bindNativeAd: 0 = sBinding, 1 = lBinding, 2 = lBinding2
     private var layoutType = 0

@@ -17,9 +17,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Gives direct access to the views of the {@code ad_native_large} native ad layout.
+ * Gives direct access to the views of the {@code ad_native_large2} native ad layout.
  */
-public final class LBindingLayout {
+public final class AdNativeLarge2Binding {
     @NonNull
     private final NativeAdView root;
 
@@ -41,7 +41,7 @@ public final class LBindingLayout {
     @NonNull
     public final MediaView mediaView;
 
-    private LBindingLayout(@NonNull NativeAdView root, @NonNull TextView headline, @NonNull TextView body,
+    private AdNativeLarge2Binding(@NonNull NativeAdView root, @NonNull TextView headline, @NonNull TextView body,
             @NonNull Button callToAction, @NonNull ImageView icon, @NonNull MediaView mediaView) {
         this.root = root;
         this.nativeAdView = root;
@@ -58,14 +58,14 @@ public final class LBindingLayout {
     }
 
     @NonNull
-    public static LBindingLayout inflate(@NonNull LayoutInflater inflater) {
+    public static AdNativeLarge2Binding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static LBindingLayout inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static AdNativeLarge2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.ad_native_large, parent, false);
+        View root = inflater.inflate(R.layout.ad_native_large2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,7 +73,7 @@ public final class LBindingLayout {
     }
 
     @NonNull
-    public static LBindingLayout bind(@NonNull View rootView) {
+    public static AdNativeLarge2Binding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.ad_headline;
@@ -107,7 +107,7 @@ public final class LBindingLayout {
             }
 
             // The layout root is the NativeAdView itself.
-            return new LBindingLayout((NativeAdView) rootView, headline, body, callToAction, icon, mediaView);
+            return new AdNativeLarge2Binding((NativeAdView) rootView, headline, body, callToAction, icon, mediaView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Gives direct access to the views of the {@code ad_native_small} native ad layout.
  */
-public final class SBindingLayout {
+public final class AdNativeSmallBinding {
     @NonNull
     private final NativeAdView root;
 
@@ -37,7 +37,7 @@ public final class SBindingLayout {
     @NonNull
     public final ImageView icon;
 
-    private SBindingLayout(@NonNull NativeAdView root, @NonNull TextView headline, @NonNull TextView body,
+    private AdNativeSmallBinding(@NonNull NativeAdView root, @NonNull TextView headline, @NonNull TextView body,
             @NonNull Button callToAction, @NonNull ImageView icon) {
         this.root = root;
         this.nativeAdView = root;
@@ -53,12 +53,12 @@ public final class SBindingLayout {
     }
 
     @NonNull
-    public static SBindingLayout inflate(@NonNull LayoutInflater inflater) {
+    public static AdNativeSmallBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SBindingLayout inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static AdNativeSmallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.ad_native_small, parent, false);
         if (attachToParent) {
@@ -68,7 +68,7 @@ public final class SBindingLayout {
     }
 
     @NonNull
-    public static SBindingLayout bind(@NonNull View rootView) {
+    public static AdNativeSmallBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.ad_headline;
@@ -96,7 +96,7 @@ public final class SBindingLayout {
             }
 
             // The layout root is the NativeAdView itself.
-            return new SBindingLayout((NativeAdView) rootView, headline, body, callToAction, icon);
+            return new AdNativeSmallBinding((NativeAdView) rootView, headline, body, callToAction, icon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
