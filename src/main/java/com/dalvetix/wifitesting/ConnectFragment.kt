@@ -268,7 +268,7 @@ class ConnectFragment : Fragment() {
                         val active = getActiveProfile() ?: return@run
                         val layout = binding ?: return@run
                         layout.valueText.text = active.name
-                        active.stImage?.let { layout.iconImage.setImageResource(it.toInt()) }
+                        active.stImage?.let { layout.iconImage.setImageResource(it) }
                     }
                 }
                 17 -> {
